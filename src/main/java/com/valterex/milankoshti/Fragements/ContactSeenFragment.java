@@ -1,0 +1,617 @@
+package com.valterex.milankoshti.Fragements;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ArrayAdapter;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.bumptech.glide.Glide;
+import com.valterex.milankoshti.Classes.MyApplication;
+import com.valterex.milankoshti.Classes.ShortListProfile;
+import com.valterex.milankoshti.Classes.Utils;
+import com.valterex.milankoshti.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ContactSeenFragment extends Fragment
+{
+
+    String first_name;
+    String last_name;
+    TextView tvname;
+    String firstname;
+    String success1;
+    TextView tvfrndone;
+    TextView tvfrndtwo;
+    ImageView iv1, iv2, iv3, ivtoolhome, ivtoolcart;
+    List<String> name;
+    private ArrayAdapter<String> adapter;
+    RelativeLayout rl_footerlayout;
+    Toolbar t1;
+    String[] strfrnds;
+    JSONArray jsonArray;
+    LinearLayout llviewcart, llemptyresult;
+    TextView tvaddaddress, tvcartItems, tvcartItemsprize, tvtoolbartitle;
+    EditText etaddaddress;
+    ImageView ivcancelname;
+
+    List<ShortListProfile> listitem;
+
+    int topicid;
+
+    Dialog dialog;
+    int check;
+
+    SharedPreferences preferences;
+    SharedPreferences.Editor editor;
+
+    ProgressBar progressbar;
+
+    int count = 0, totalcount = 0;
+    int totalprice = 0, totalprice1 = 0;
+    ProgressDialog pd;
+    Drawable draw;
+    int itemincart = 0;
+    // offset of the first profile requested from the server
+    int startOffset = 0;
+
+    public List<ShortListProfile> mAppList;
+    private ListView mListView;
+    private AppAdapter mAdapter;
+    boolean loadingOver = false;
+
+    String profileuri;
+
+    private int index = -1;
+    private int top = 0;
+
+    public void onPause()
+    {
+        super.onPause();
+        try
+        {
+            index = mListView.getFirstVisiblePosition();
+            totalItems = mListView.getCount();
+        }
+        catch (Throwable e)
+        {
+            e.printStackTrace();
+        }
+        Log.i("Pause index", "" + index);
+        Log.i("Pause A", "" + startOffset);
+    }
+
+    public void onResume()
+    {
+        super.onResume();
+        Log.i("Resume A", "" + startOffset);
+        Log.i("Total items", "" + totalItems);
+
+
+        if (isFirstTime != true)
+        {
+            getdataResume(totalItems);
+            mListView.setSelectionFromTop(index, 0);
+        }
+    }
+
+    private boolean isFirstTime = true;
+    private int totalItems = 0;
+
+    private AbsListView.OnScrollListener scrollListener()
+    {
+        return new AbsListView.OnScrollListener()
+        {
+            @Override public void onScrollStateChanged(AbsListView absListView, int scrollState)
+            {
+
+                int count = mListView.getCount();
+                count = count - 1;
+
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
+                {
+                    if (mListView.getLastVisiblePosition() >= count)
+                    {
+                        Log.i("Loading Data", "loading more data");
+
+                        startOffset = startOffset + 10;
+                        Log.i("Value of A : ", "" + startOffset);
+
+
+                    }
+                }
+            }
+
+            @Override public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
+            {
+
+            }
+        };
+    }
+
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        // Inflate the layout for this fragment
+        View v = inflater.inflate(R.layout.fragment_contact_seen, container, false);
+
+
+        preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        editor = preferences.edit();
+
+        progressbar = (ProgressBar) v.findViewById(R.id.progressbar);
+
+
+        name = new ArrayList<String>();
+
+        llemptyresult = (LinearLayout) v.findViewById(R.id.llemptyresult);
+        mAppList = new ArrayList<ShortListProfile>();
+
+        mListView = (ListView) v.findViewById(R.id.lvshortprofile);
+
+        strfrnds = new String[0];
+
+
+        mListView.setOnScrollListener(scrollListener());
+
+        if (isFirstTime)
+        {
+            getdata(10);
+            isFirstTime = false;
+        }
+
+        return v;
+    }
+
+    private void getdataResume(int limit)
+    {
+
+        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, "http://app-server.example/webdir/getcontactseenprofiles.php", new Response.Listener<String>()
+        {
+            @Override
+            public void onResponse(String response)
+            {
+
+                try
+                {
+                    JSONObject jobject = new JSONObject(response);
+                    JSONArray jsonArray = jobject.getJSONArray("profile");
+                    loadingOver = false;
+
+                    if (jsonArray.length() > 0)
+                    {
+
+                        // the reload fetches the list from the start again
+                        mAppList.clear();
+
+                        for (int i = 0; i < jsonArray.length(); i++)
+                        {
+                            String profileid = jsonArray.getJSONObject(i).getString("profileid");
+                            String name = jsonArray.getJSONObject(i).getString("name");
+                            String dob = jsonArray.getJSONObject(i).getString("dob");
+                            String age = jsonArray.getJSONObject(i).getString("age");
+                            String mobile = jsonArray.getJSONObject(i).getString("mobile");
+                            String altmobile = jsonArray.getJSONObject(i).getString("altmobile");
+                            String email = jsonArray.getJSONObject(i).getString("email");
+                            String mothertongue = jsonArray.getJSONObject(i).getString("mothertongue");
+                            String familytype = jsonArray.getJSONObject(i).getString("familytype");
+                            String cast = jsonArray.getJSONObject(i).getString("cast");
+                            String maritalstatus = jsonArray.getJSONObject(i).getString("maritalstatus");
+                            String district = jsonArray.getJSONObject(i).getString("district");
+                            String city = jsonArray.getJSONObject(i).getString("city");
+                            String height = jsonArray.getJSONObject(i).getString("height");
+                            String weight = jsonArray.getJSONObject(i).getString("weight");
+                            String bodytype = jsonArray.getJSONObject(i).getString("bodytype");
+                            String complexion = jsonArray.getJSONObject(i).getString("complexion");
+                            String haircolor = jsonArray.getJSONObject(i).getString("haircolor");
+                            String eyecolor = jsonArray.getJSONObject(i).getString("eyecolor");
+                            String zoadiacsign = jsonArray.getJSONObject(i).getString("zoadiacsign");
+                            String physicalstatus = jsonArray.getJSONObject(i).getString("physicalstatus");
+                            String education = jsonArray.getJSONObject(i).getString("education");
+                            String occupation = jsonArray.getJSONObject(i).getString("occupation");
+                            String annualincome = jsonArray.getJSONObject(i).getString("annualincome");
+                            String hobbies = jsonArray.getJSONObject(i).getString("hobbies");
+                            String imagepath = jsonArray.getJSONObject(i).getString("imagepath");
+                            String compressimage = jsonArray.getJSONObject(i).getString("compressimagepath");
+                            String about = jsonArray.getJSONObject(i).getString("about");
+
+
+                            mAppList.add(new ShortListProfile(profileid, name, dob, age, mobile, altmobile, email,
+                                    mothertongue, familytype, cast, maritalstatus, district, city, height, weight,
+                                    bodytype, complexion, haircolor, eyecolor, zoadiacsign, physicalstatus, education,
+                                    occupation, annualincome, hobbies, imagepath, compressimage, about));
+                        }
+
+                        mAdapter = new AppAdapter();
+                        mListView.setAdapter(mAdapter);
+
+                        if (mListView.getAdapter() == null)
+                        {
+                            mAdapter = new AppAdapter();
+                            mListView.setAdapter(mAdapter);
+                        }
+                        else
+                        {
+                            mAdapter.notifyDataSetChanged();
+                        }
+
+
+                        if (index != -1)
+                        {
+                            mListView.setAdapter(mAdapter);
+                            mAdapter.notifyDataSetChanged();
+
+                            if (loadingOver)
+                            {
+                                mAdapter = new AppAdapter();
+                                mListView.setAdapter(mAdapter);
+                                mListView.setSelectionFromTop(index, top);
+                            }
+                            else
+                            {
+                                mListView.setSelectionFromTop(index, top);
+                            }
+                        }
+
+
+                    }
+                    else
+                    {
+                        loadingOver = true;
+                        if (startOffset > 10)
+                        {
+                            startOffset = startOffset - 10;
+                        }
+
+                        Log.i("Decrement A =", "" + startOffset);
+                    }
+
+                }
+                catch (JSONException e)
+                {
+                    e.printStackTrace();
+                }
+
+            }
+
+
+        }, new Response.ErrorListener()
+        {
+            @Override
+            public void onErrorResponse(VolleyError error)
+            {
+
+                Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
+
+                Log.e("Volley", error.toString());
+
+            }
+        })
+        {
+            @Override
+            protected Map<String, String> getParams()
+            {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("profileid", "" + preferences.getString("profileid", ""));
+                params.put("start", "" + 0);
+                params.put("end", "" + limit);
+
+                return params;
+            }
+        };
+
+
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        jsonObjectRequest.setShouldCache(false);
+        // add the request object to the queue to be executed
+        MyApplication.getInstance().addToReqQueue(jsonObjectRequest);
+    }
+
+
+    private void getdata(int limit)
+    {
+
+        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, "http://app-server.example/webdir/getcontactseenprofiles.php", new Response.Listener<String>()
+        {
+            @Override
+            public void onResponse(String response)
+            {
+                progressbar.setVisibility(View.INVISIBLE);
+                try
+                {
+                    JSONObject jobject = new JSONObject(response);
+                    JSONArray jsonArray = jobject.getJSONArray("profile");
+                    loadingOver = false;
+
+                    if (jsonArray.length() > 0)
+                    {
+
+
+                        for (int i = 0; i < jsonArray.length(); i++)
+                        {
+                            String profileid = jsonArray.getJSONObject(i).getString("profileid");
+                            String name = jsonArray.getJSONObject(i).getString("name");
+                            String dob = jsonArray.getJSONObject(i).getString("dob");
+                            String age = jsonArray.getJSONObject(i).getString("age");
+                            String mobile = jsonArray.getJSONObject(i).getString("mobile");
+                            String altmobile = jsonArray.getJSONObject(i).getString("altmobile");
+                            String email = jsonArray.getJSONObject(i).getString("email");
+                            String mothertongue = jsonArray.getJSONObject(i).getString("mothertongue");
+                            String familytype = jsonArray.getJSONObject(i).getString("familytype");
+                            String cast = jsonArray.getJSONObject(i).getString("cast");
+                            String maritalstatus = jsonArray.getJSONObject(i).getString("maritalstatus");
+                            String district = jsonArray.getJSONObject(i).getString("district");
+                            String city = jsonArray.getJSONObject(i).getString("city");
+                            String height = jsonArray.getJSONObject(i).getString("height");
+                            String weight = jsonArray.getJSONObject(i).getString("weight");
+                            String bodytype = jsonArray.getJSONObject(i).getString("bodytype");
+                            String complexion = jsonArray.getJSONObject(i).getString("complexion");
+                            String haircolor = jsonArray.getJSONObject(i).getString("haircolor");
+                            String eyecolor = jsonArray.getJSONObject(i).getString("eyecolor");
+                            String zoadiacsign = jsonArray.getJSONObject(i).getString("zoadiacsign");
+                            String physicalstatus = jsonArray.getJSONObject(i).getString("physicalstatus");
+                            String education = jsonArray.getJSONObject(i).getString("education");
+                            String occupation = jsonArray.getJSONObject(i).getString("occupation");
+                            String annualincome = jsonArray.getJSONObject(i).getString("annualincome");
+                            String hobbies = jsonArray.getJSONObject(i).getString("hobbies");
+                            String imagepath = jsonArray.getJSONObject(i).getString("imagepath");
+                            String compressimage = jsonArray.getJSONObject(i).getString("compressimagepath");
+                            String about = jsonArray.getJSONObject(i).getString("about");
+
+
+                            mAppList.add(new ShortListProfile(profileid, name, dob, age, mobile, altmobile, email,
+                                    mothertongue, familytype, cast, maritalstatus, district, city, height, weight,
+                                    bodytype, complexion, haircolor, eyecolor, zoadiacsign, physicalstatus, education,
+                                    occupation, annualincome, hobbies, imagepath, compressimage, about));
+                        }
+
+                        mAdapter = new AppAdapter();
+                        mListView.setAdapter(mAdapter);
+
+                        if (mListView.getAdapter() == null)
+                        {
+                            mAdapter = new AppAdapter();
+                            mListView.setAdapter(mAdapter);
+                        }
+                        else
+                        {
+                            mAdapter.notifyDataSetChanged();
+                        }
+
+
+                        if (index != -1)
+                        {
+                            mListView.setAdapter(mAdapter);
+                            mAdapter.notifyDataSetChanged();
+
+                            if (loadingOver)
+                            {
+                                mAdapter = new AppAdapter();
+                                mListView.setAdapter(mAdapter);
+                                mListView.setSelectionFromTop(index, top);
+                            }
+                            else
+                            {
+                                mListView.setSelectionFromTop(index, top);
+                            }
+                        }
+
+
+                    }
+                    else
+                    {
+                        loadingOver = true;
+                        if (startOffset > 10)
+                        {
+                            startOffset = startOffset - 10;
+                        }
+
+                        Log.i("Decrement A =", "" + startOffset);
+                    }
+
+                }
+                catch (JSONException e)
+                {
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener()
+        {
+            @Override
+            public void onErrorResponse(VolleyError error)
+            {
+                Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
+                Log.e("Volley", error.toString());
+            }
+        })
+        {
+            @Override
+            protected Map<String, String> getParams()
+            {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("profileid", "" + preferences.getString("profileid", ""));
+                params.put("start", "" + startOffset);
+                params.put("end", "" + limit);
+
+                return params;
+            }
+        };
+
+
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        jsonObjectRequest.setShouldCache(false);
+        // add the request object to the queue to be executed
+        MyApplication.getInstance().addToReqQueue(jsonObjectRequest);
+    }
+
+
+    class AppAdapter extends BaseAdapter
+    {
+
+        @Override
+        public int getCount()
+        {
+            return mAppList.size();
+        }
+
+        @Override
+        public ShortListProfile getItem(int position)
+        {
+            return mAppList.get(position);
+        }
+
+        @Override
+        public long getItemId(int position)
+        {
+            return position;
+        }
+
+
+        @Override
+        public int getViewTypeCount()
+        {
+            return getCount();
+        }
+
+        @Override
+        public int getItemViewType(int position)
+        {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent)
+        {
+            final ShortListProfile item = mAppList.get(position);
+
+            ViewHolder holder = null;
+            if (convertView == null)
+            {
+                holder = new ViewHolder();
+                convertView = View.inflate(getActivity(), R.layout.shortlist_result_row_item, null);
+                holder.tvname = (TextView) convertView.findViewById(R.id.tvname);
+                holder.ivprofilePhoto = (ImageView) convertView.findViewById(R.id.ivprofile);
+                holder.tvAgeAndHeight = (TextView) convertView.findViewById(R.id.tvAgeAndHeight);
+                holder.tvProfession = (TextView) convertView.findViewById(R.id.tvProfession);
+                holder.tvCast = (TextView) convertView.findViewById(R.id.tvCast);
+                holder.tvSalary = (TextView) convertView.findViewById(R.id.tvSalary);
+                holder.tvReligion = (TextView) convertView.findViewById(R.id.tvReligion);
+                holder.tvEducation = (TextView) convertView.findViewById(R.id.tvEducation);
+                holder.tvCity = (TextView) convertView.findViewById(R.id.tvCity);
+                holder.cvdetails = (CardView) convertView.findViewById(R.id.cvdetail);
+
+
+                convertView.setTag(holder);
+
+            }
+            else
+            {
+                holder = (ViewHolder) convertView.getTag();
+            }
+
+            String compressimagepath;
+
+            compressimagepath = item.getCompressimagepath();
+
+
+            Glide.with(getActivity()).load("http://app-server.example/webdir/compressuserimage/" + compressimagepath).into(holder.ivprofilePhoto);
+
+
+            String height = Utils.getStringHeight(item.getheight());
+            String ageAndHeight = "" + item.getage() + " years, " + height;
+
+
+            holder.tvname.setText(item.getname());
+            holder.tvAgeAndHeight.setText(ageAndHeight);
+            holder.tvProfession.setText(item.getoccupation());
+            holder.tvCast.setText(item.getcast());
+            holder.tvReligion.setText(item.getcity() + "," + item.getdistrict());
+            holder.tvSalary.setText(item.getannualincome());
+
+            holder.tvEducation.setText(item.geteducation());
+
+            holder.tvCity.setText("");
+
+            holder.cvdetails.setOnClickListener(new View.OnClickListener()
+            {
+                @Override
+                public void onClick(View v)
+                {
+
+                    editor.putString("partnername", item.getname()).commit();
+                    editor.putString("partnerage", item.getage()).commit();
+                    editor.putString("partnerheight", item.getheight()).commit();
+                    editor.putString("partneroccupation", item.getoccupation()).commit();
+                    editor.putString("partnermothertongue", item.getmothertongue()).commit();
+                    editor.putString("partnereducation", item.geteducation()).commit();
+                    editor.putString("partnercast", item.getcast()).commit();
+                    editor.putString("partnerzoadiacsign", item.getzoadiacsign()).commit();
+                    editor.putString("partnercity", item.getcity() + "," + item.getdistrict()).commit();
+                    editor.putString("partnermaritalstatus", item.getmaritalstatus()).commit();
+                    editor.putString("partnerabout", item.getabout()).commit();
+                    editor.putString("partnerbody_type", item.getbodytype()).commit();
+                    editor.putString("partnercomplexion", item.getcomplexion()).commit();
+                    editor.putString("partnerhair_color", item.gethaircolor()).commit();
+                    editor.putString("partnereye_color", item.geteyecolor());
+                    editor.putString("partnerphysical_status", item.getphysicalstatus()).commit();
+                    editor.putString("partnerweight", item.getweight()).commit();
+                    editor.putString("partnerannualincome", item.getannualincome()).commit();
+                    editor.putString("partnerfamily_type", item.getfamilytype()).commit();
+                    editor.putString("partnermobileno", "" + item.getmobile()).commit();
+                    editor.putString("partneraltmobileno", "" + item.getaltmobile()).commit();
+                    editor.putString("partneremail", "" + item.getemail()).commit();
+                    editor.putString("partnerhobbies", "" + item.gethobbies()).commit();
+                    editor.putString("partneroriginalimage", "" + item.getoriginalimagepath()).commit();
+                    editor.putString("partnercompressimagepath", "" + item.getCompressimagepath()).commit();
+
+                    editor.putString("contactseen", "1").commit();
+
+                    getFragmentManager().beginTransaction().addToBackStack("MatchProfileDetailFragment").replace(R.id.fragment_container, new MatchProfileDetailFragment()).commit();
+
+
+                }
+            });
+
+            return convertView;
+        }
+
+        class ViewHolder
+        {
+            TextView tvname, tvAgeAndHeight, tvProfession, tvCast, tvSalary, tvReligion, tvCity, tvEducation;
+            CardView cvdetails;
+            ImageView ivprofilePhoto;
+        }
+    }
+
+}
