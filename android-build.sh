@@ -13,12 +13,12 @@ mkdir -p $t/aar $t/classes $t/test-aar-classes $t/generated-sources/r $t/test-cl
 res=() packages=()
 for aar in $t/aars/*.aar; do
     dir=$t/aar/$(basename "$aar" .aar)
-    unzip -q -o "$aar" -d "$dir"
+    python3 -m zipfile -e "$aar" "$dir"
     case $aar in
         *androidx.test*) dest=$t/test-aar-classes ;;
         *) dest=$t/classes ;;
     esac
-    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$dest"
+    [ -f "$dir/classes.jar" ] && python3 -m zipfile -e "$dir/classes.jar" "$dest"
     [ -d "$dir/res" ] && res+=(-S "$dir/res")
     if [ -s "$dir/R.txt" ]; then
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
@@ -28,6 +28,8 @@ extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
     -A src/main/assets -I "$framework" -J $t/generated-sources/r -F $t/resources.ap_ \
     ${extra:+--extra-packages "$extra"}
+# src/main/java holds the app's Manifest class, the same one aapt writes from the manifest's <permission>
+rm -f $t/generated-sources/r/com/valterex/milankoshti/Manifest.java
 cat > $t/test-classes/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$PWD/$t/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

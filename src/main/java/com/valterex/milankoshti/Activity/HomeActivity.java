@@ -86,6 +86,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 fragmentManager.beginTransaction().replace(R.id.fragment_container, new ProfileFragment()).commit();
             }
         }
+        if (savedInstanceState == null && getIntent().getStringExtra("transStatus") != null) {
+            startActivity(new Intent(this, StatusActivity.class).putExtra("transStatus", getIntent().getStringExtra("transStatus")));
+        }
 
     }
 

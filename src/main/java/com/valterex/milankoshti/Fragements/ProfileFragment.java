@@ -159,7 +159,7 @@ public class ProfileFragment extends Fragment
 
         if (preferences.getString("notification", "0").equals("1"))
         {
-            getFragmentManager().beginTransaction().addToBackStack("").replace(R.id.fragment_container, new ViewRequestFragment()).commit();
+            getFragmentManager().beginTransaction().addToBackStack("").replace(R.id.fragment_container, new RequestViewFragment()).commit();
             editor.remove("notification").commit();
         }
 
