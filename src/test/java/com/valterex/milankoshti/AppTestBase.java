@@ -1,0 +1,132 @@
+package com.valterex.milankoshti;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.view.MenuItem;
+import android.widget.EditText;
+
+import com.valterex.milankoshti.Activity.HomeActivity;
+import com.valterex.milankoshti.Activity.LoginActivity;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the backend stand-in, empties it before each test, and joins the app's screens as the app does. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected Backend backend;
+    protected SharedPreferences prefs;
+
+    @Before
+    public void startBackend() {
+        backend = Backend.start();
+        backend.reset();
+        prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    /** A profile as RegisterUser.php stores it; returns its profileid. */
+    protected String register(String name, String email, String gender, String... fields) {
+        Map<String, String> p = new HashMap<>();
+        p.put("profilecreator", "Self");
+        p.put("name", name);
+        p.put("gender", gender);
+        p.put("dob", "1995-06-15");
+        p.put("mobile", "98" + Math.abs(email.hashCode() % 100000000));
+        p.put("altmobile", "9000000000");
+        p.put("email", email);
+        p.put("password", "secret1");
+        p.put("mothertongue", "Marathi");
+        p.put("familytype", "Nuclear");
+        p.put("cast", "Koshti");
+        p.put("maritalstatus", "Never Married");
+        p.put("district", "Pune");
+        p.put("city", "Pune");
+        p.put("height", "5.8");
+        p.put("weight", "60");
+        p.put("bodytype", "Slim");
+        p.put("complexion", "Fair");
+        p.put("haircolor", "Black");
+        p.put("eyecolor", "Black");
+        p.put("zoadiacsign", "Leo");
+        p.put("physicalstatus", "Normal");
+        p.put("education", "BE");
+        p.put("occupation", "Engineer");
+        p.put("annualincome", "5-10 Lakh");
+        p.put("hobbies", "Reading");
+        p.put("about", "About " + name);
+        p.put("firebasetoken", "token-" + name);
+        for (int i = 0; i + 1 < fields.length; i += 2) {
+            p.put(fields[i], fields[i + 1]);
+        }
+        return backend.register(p);
+    }
+
+    /** Runs the main looper, where Volley delivers its answers, until the condition holds. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for the activity to start another one and returns the intent it used. */
+    protected static Intent nextStarted(Activity activity, Class<?> expected) {
+        Intent[] started = new Intent[1];
+        waitFor(expected.getSimpleName() + " to start", () -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), started[0].getComponent().getClassName());
+        return started[0];
+    }
+
+    protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Logs in through LoginActivity and opens the HomeActivity it starts. */
+    protected HomeActivity login(String email, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etemail)).setText(email);
+        ((EditText) login.findViewById(R.id.etpassword)).setText(password);
+        login.findViewById(R.id.btnlogin).performClick();
+        return start(HomeActivity.class, nextStarted(login, HomeActivity.class));
+    }
+
+    /** Picks a drawer item of HomeActivity and returns the fragment it shows. */
+    protected static Fragment openDrawer(HomeActivity home, int itemId) {
+        MenuItem item = ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(itemId);
+        assertNotNull(item);
+        home.onNavigationItemSelected(item);
+        ShadowLooper.idleMainLooper();
+        return home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+}
