@@ -13,7 +13,7 @@ import org.apache.http.NameValuePair;
 public class ServiceHandler {
 
     /**
-     * Sends params form-encoded (method 2 = POST, otherwise GET) and returns the answer's body, or "" when the call fails
+     * Sends params form-encoded with POST (the only method, 2, that callers use) and returns the answer's body, or "" when the call fails
      * */
     public String makeServiceCall(String url, int method, List<NameValuePair> params) {
         HttpURLConnection connection = null;
@@ -29,20 +29,15 @@ public class ServiceHandler {
                     body.append(URLEncoder.encode(pair.getValue(), "UTF-8"));
                 }
             }
-            if (method != 2 && body.length() > 0) {
-                url = url + "?" + body;
-            }
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(30000);
             connection.setReadTimeout(30000);
-            if (method == 2) {
-                connection.setRequestMethod("POST");
-                connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-                OutputStream out = connection.getOutputStream();
-                out.write(body.toString().getBytes("UTF-8"));
-                out.close();
-            }
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+            OutputStream out = connection.getOutputStream();
+            out.write(body.toString().getBytes("UTF-8"));
+            out.close();
             InputStream in = connection.getInputStream();
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
