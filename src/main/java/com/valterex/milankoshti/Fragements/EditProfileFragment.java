@@ -343,7 +343,7 @@ public class EditProfileFragment extends Fragment {
         spCast.setSelection(i);
         String[] SpinnerHeightArray = getResources().getStringArray(R.array.height_array);
         int ii = Arrays.asList(SpinnerHeightArray).indexOf(Utils.getStringHeight(preferences.getString("height", "")));
-        spHeight.setSelection(ii);
+        spHeight.setSelection(ii + 1);
         String[] SpinnerZoadiacsignArray = getResources().getStringArray(R.array.zoadiac_sign);
         int iii = Arrays.asList(SpinnerZoadiacsignArray).indexOf(preferences.getString("zoadiacsign", ""));
         spZoadiacsign.setSelection(iii);
