@@ -241,6 +241,7 @@ public class BasicDetailsActivity extends AppCompatActivity{
 			rbFemale.setChecked(true);
 		}
 		etDOB.setText(preferences.getString("dob",""));
+		dateText1 = preferences.getString("dob","");
 		etMobileNumber.setText(preferences.getString("mobile",""));
        
 
