@@ -66,7 +66,7 @@ public class MatchProfileDetailFragment extends Fragment {
         tvreligion.setText(preferences.getString("partnermaritalstatus",""));
         tvcity.setText(preferences.getString("partnercity",""));
         tvzoadiacsign.setText(preferences.getString("partnerzoadiacsign",""));
-        tvmaritalstatus.setText(preferences.getString("partnermaritalssstatus",""));
+        tvmaritalstatus.setText(preferences.getString("partnermaritalstatus",""));
         tvabout.setText(preferences.getString("partnerabout",""));
         tvbodytype.setText(preferences.getString("partnerbody_type",""));
         tvcomplexion.setText(preferences.getString("partnercomplexion",""));

@@ -562,6 +562,7 @@ public class MatchedProfileFragment extends Fragment {
                             JSONArray jsonArray = jsonObject.getJSONArray("profile");
                             if (jsonArray.length() > 0) {
                                 loadingOver = false;
+                                mAppList.clear();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     String profileid = jsonArray.getJSONObject(i).getString("profileid");
                                     String name = jsonArray.getJSONObject(i).getString("name");

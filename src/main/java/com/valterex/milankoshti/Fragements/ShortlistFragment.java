@@ -367,6 +367,7 @@ public class ShortlistFragment extends Fragment {
                     JSONObject parent =  new JSONObject(response);
                     JSONArray profile = parent.getJSONArray("profile");
                     if (!(profile.length() <= 0)) {
+                        mAppList.clear();
 
                         for (int i = 0; i < profile.length(); i++) {
 

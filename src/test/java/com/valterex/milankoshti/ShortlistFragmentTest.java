@@ -1,0 +1,92 @@
+package com.valterex.milankoshti;
+
+import android.app.Instrumentation;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valterex.milankoshti.Activity.HomeActivity;
+import com.valterex.milankoshti.Fragements.ShortlistFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ShortlistFragmentTest extends AppTestBase {
+
+    @Test
+    public void shortlistedProfilesAreListedAndTakeAnInterest() {
+        String me = register("Ravi Koshti", "ravi@example.com", "Male");
+        String asha = register("Asha Patil", "asha@example.com", "Female");
+        String neha = register("Neha Rao", "neha@example.com", "Female");
+        register("Priya Joshi", "priya@example.com", "Female");
+        HomeActivity home = login("ravi@example.com", "secret1");
+        shortlistFirstTwo(home, me, asha, neha);
+
+        ListView list = openShortlist(home, 2);
+        assertEquals(Arrays.asList("MK" + asha, "MK" + neha), names(list));
+        row(list, 1).findViewById(R.id.tvsendinterest).performClick();
+        waitFor("progress dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("1", backend.requestStatus(me, neha));
+        assertEquals(new Backend.Notification("token-Neha Rao", "MM" + me + " interested in you."), backend.notifications().get(0));
+        assertEquals("Interest Sent", ((TextView) row(list, 1).findViewById(R.id.tvsendinterest)).getText().toString());
+    }
+
+    @Test
+    public void pauseAndResumeListsEachProfileOnce() {
+        String me = register("Ravi Koshti", "ravi@example.com", "Male");
+        String asha = register("Asha Patil", "asha@example.com", "Female");
+        String neha = register("Neha Rao", "neha@example.com", "Female");
+        HomeActivity home = login("ravi@example.com", "secret1");
+        shortlistFirstTwo(home, me, asha, neha);
+        ListView list = openShortlist(home, 2);
+        ListAdapter before = list.getAdapter();
+        Instrumentation instrumentation = ReflectionHelpers.getField(home, "mInstrumentation");
+        instrumentation.callActivityOnPause(home);
+        instrumentation.callActivityOnResume(home);
+        waitFor("list reloaded", () -> list.getAdapter() != before);
+        assertEquals(Arrays.asList("MK" + asha, "MK" + neha), names(list));
+    }
+
+    /** Shortlists the first two matches with the matched screen's Shortlist button. */
+    private void shortlistFirstTwo(HomeActivity home, String me, String first, String second) {
+        ListView matches = openDrawer(home, R.id.nav_matched_profile).getView().findViewById(R.id.lvmatchprofile);
+        waitFor("matches", () -> matches.getCount() >= 2);
+        row(matches, 0).findViewById(R.id.tvShortList).performClick();
+        row(matches, 1).findViewById(R.id.tvShortList).performClick();
+        waitFor("shortlists stored", () -> backend.isShortlisted(me, first) && backend.isShortlisted(me, second));
+    }
+
+    private ListView openShortlist(HomeActivity home, int rows) {
+        assertTrue(openDrawer(home, R.id.nav_shortlisted_profile) instanceof ShortlistFragment);
+        ListView list = home.findViewById(R.id.lvshortprofile);
+        waitFor(rows + " shortlisted", () -> list.getCount() == rows);
+        return list;
+    }
+
+    private static View row(ListView list, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    private static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tvname)).getText().toString());
+        }
+        return names;
+    }
+}
