@@ -281,6 +281,7 @@ public class AcceptRequestFragment extends Fragment {
                             JSONObject obj = new JSONObject(response);
                             JSONArray jsonArray = obj.getJSONArray("profile");
                             if (jsonArray.length() > 0) {
+                                mAppList.clear();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     String profileid = jsonArray.getJSONObject(i).getString("profileid");
                                     String name = jsonArray.getJSONObject(i).getString("name");

@@ -148,6 +148,7 @@ public class ContactSeenFragment extends Fragment
 
                         startOffset = startOffset + 10;
                         Log.i("Value of A : ", "" + startOffset);
+                        getdata(10);
 
 
                     }

@@ -269,6 +269,7 @@ public class DeclinedRequestFragment extends Fragment {
                             JSONObject obj = new JSONObject(response);
                             JSONArray jsonArray = obj.getJSONArray("profile");
                             if ( jsonArray.length() > 0) {
+                                mAppList.clear();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     String id = jsonArray.getJSONObject(i).getString("profileid");
                                     String name = jsonArray.getJSONObject(i).getString("name");

@@ -297,6 +297,7 @@ public class ProfileVisitedFragment extends Fragment {
                             loadingOver = false;
 
                             if ((jsonArray.length() > 0)) {
+                                mAppList.clear();
                                 for (int i = 0; i <= jsonArray.length() - 1; i++) {
                                     final String profileid = jsonArray.getJSONObject(i).getString("profileid");
                                     String name = jsonArray.getJSONObject(i).getString("name");
@@ -451,16 +452,14 @@ public class ProfileVisitedFragment extends Fragment {
                 holder.llcontact = (LinearLayout) convertView.findViewById(R.id.llcontact);
 
 
-                if (item.getcontactseen().equals("1")) {
-                    holder.llcontact.setVisibility(View.GONE);
-                } else {
-                    holder.llcontact.setVisibility(View.VISIBLE);
-                }
-
-
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
+            }
+            if (item.getcontactseen().equals("1")) {
+                holder.llcontact.setVisibility(View.GONE);
+            } else {
+                holder.llcontact.setVisibility(View.VISIBLE);
             }
 
 

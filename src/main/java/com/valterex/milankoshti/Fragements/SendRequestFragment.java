@@ -272,6 +272,7 @@ public class SendRequestFragment extends Fragment {
                     loadingOver=false;
 
                     if (feedArray.length() > 0){
+                        mAppList.clear();
                         for (int i = 0; i < feedArray.length(); i++) {
                             String id = feedArray.getJSONObject(i).getString("profileid");
                             String name = feedArray.getJSONObject(i).getString("name");
@@ -403,15 +404,15 @@ public class SendRequestFragment extends Fragment {
                 holder.tvCity = (TextView) convertView.findViewById(R.id.tvCity);
                 holder.cvdetails=(CardView) convertView.findViewById(R.id.cvdetail);
                 holder.llcontact=(LinearLayout) convertView.findViewById(R.id.llcontact);
-                if (item.getcontactseen().equals("1")) {
-                    holder.llcontact.setVisibility(View.GONE);
-                }
-                else {
-                    holder.llcontact.setVisibility(View.VISIBLE);
-                }
                 convertView.setTag(holder);
             } else {
                 holder= (ViewHolder) convertView.getTag();
+            }
+            if (item.getcontactseen().equals("1")) {
+                holder.llcontact.setVisibility(View.GONE);
+            }
+            else {
+                holder.llcontact.setVisibility(View.VISIBLE);
             }
             // The signature changes every 30 seconds so the cached image gets refreshed
             Glide.with(getActivity()).load("http://app.example/webdir/compressuserimage/"

@@ -1,0 +1,75 @@
+package com.valterex.milankoshti;
+
+import android.app.Instrumentation;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.valterex.milankoshti.Activity.HomeActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowInstrumentation;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+
+public class SendRequestFragmentTest extends ListScreenTestBase {
+
+    @Test
+    public void interestSentFromMatchesIsListed() {
+        String me = register("Asha Patil", "asha@example.com", "Female");
+        String ravi = register("Ravi", "ravi@example.com", "Male");
+        String sunil = register("Sunil", "sunil@example.com", "Male");
+        HomeActivity home = login("asha@example.com", "secret1");
+        ListView matches = list(home, R.id.nav_matched_profile, R.id.lvmatchprofile);
+        row(matches, "MK" + ravi).findViewById(R.id.llsendreq).performClick();
+        row(matches, "MK" + sunil).findViewById(R.id.llsendreq).performClick();
+        waitFor("requests", () -> "1".equals(backend.requestStatus(me, ravi)) && "1".equals(backend.requestStatus(me, sunil)));
+        ListView sent = list(home, R.id.navsentrequest, R.id.lvshortprofile);
+        assertEquals(Arrays.asList("MK" + ravi, "MK" + sunil), names(sent, 2));
+    }
+
+    @Test
+    public void contactButtonIsSetForEveryRow() throws Exception {
+        String me = register("Asha Patil", "asha@example.com", "Female");
+        String ravi = register("Ravi", "ravi@example.com", "Male");
+        String sunil = register("Sunil", "sunil@example.com", "Male");
+        post("sendrequest", "senderid", me, "receiverid", ravi, "status", "1");
+        post("sendrequest", "senderid", me, "receiverid", sunil, "status", "1");
+        seeContacts(me, ravi);
+        HomeActivity home = login("asha@example.com", "secret1");
+        ListView sent = list(home, R.id.navsentrequest, R.id.lvshortprofile);
+        names(sent, 2);
+        assertContactButtonPerRow(sent);
+    }
+
+    /** Every list screen that reloads on resume lists each profile once afterwards. */
+    @Test
+    public void listsKeepEachProfileOnceAfterPauseAndResume() throws Exception {
+        String me = register("Asha Patil", "asha@example.com", "Female");
+        String[] others = new String[8];
+        for (int i = 0; i < others.length; i++) {
+            others[i] = register("Man" + i, "man" + i + "@example.com", "Male");
+        }
+        for (int i = 0; i < 2; i++) {
+            post("sendrequest", "senderid", me, "receiverid", others[i], "status", "1");
+            post("sendrequest", "senderid", others[2 + i], "receiverid", me, "status", "1");
+            post("requestresponse", "senderid", others[2 + i], "receiverid", me, "status", "2");
+            post("sendrequest", "senderid", others[4 + i], "receiverid", me, "status", "1");
+            post("requestresponse", "senderid", others[4 + i], "receiverid", me, "status", "3");
+            post("insertviewprofile", "visitorid", others[6 + i], "profileid", me);
+        }
+        HomeActivity home = login("asha@example.com", "secret1");
+        Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
+        int[] navs = {R.id.navsentrequest, R.id.nav_acceptprofile, R.id.nav_declinedprofile, R.id.nav_visitedprofile};
+        for (int n = 0; n < navs.length; n++) {
+            ListView list = list(home, navs[n], R.id.lvshortprofile);
+            names(list, 2);
+            ListAdapter before = list.getAdapter();
+            instrumentation.callActivityOnPause(home);
+            instrumentation.callActivityOnResume(home);
+            waitFor("the reload", () -> list.getAdapter() != before);
+            assertEquals(home.getResources().getResourceEntryName(navs[n]), 2, list.getAdapter().getCount());
+        }
+    }
+}
