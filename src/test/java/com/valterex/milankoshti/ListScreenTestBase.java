@@ -17,7 +17,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import backend.Backend;
 
@@ -27,11 +27,11 @@ import static org.junit.Assert.assertEquals;
 abstract class ListScreenTestBase extends AppTestBase {
 
     /** Logs in as email, clicks viewId on the matched row of profile id, waits for done, then logs out. */
-    protected void fromMatches(String email, String id, int viewId, BooleanSupplier done) {
+    protected void fromMatches(String email, String id, int viewId, Predicate<HomeActivity> done) {
         HomeActivity home = login(email, "secret1");
         ListView matches = list(home, R.id.nav_matched_profile, R.id.lvmatchprofile);
         row(matches, "MK" + id).findViewById(viewId).performClick();
-        waitFor("the stand-in to record the click", done);
+        waitFor("the app to act on the click", () -> done.test(home));
         openDrawer(home, R.id.nav_logout);
         nextStarted(home, LoginActivity.class);
     }

@@ -3,6 +3,7 @@ package com.valterex.milankoshti;
 import android.widget.ListView;
 
 import com.valterex.milankoshti.Activity.HomeActivity;
+import com.valterex.milankoshti.Fragements.MatchProfileDetailFragment;
 
 import org.junit.Test;
 
@@ -17,12 +18,17 @@ public class ProfileVisitedFragmentTest extends ListScreenTestBase {
         String me = register("Asha Patil", "asha@example.com", "Female");
         String ravi = register("Ravi", "ravi@example.com", "Male");
         String sunil = register("Sunil", "sunil@example.com", "Male");
-        fromMatches("ravi@example.com", me, R.id.cvdetail, () -> backend.viewers(me).contains(ravi));
-        fromMatches("sunil@example.com", me, R.id.cvdetail, () -> backend.viewers(me).contains(sunil));
+        fromMatches("ravi@example.com", me, R.id.cvdetail, home -> backend.viewers(me).contains(ravi) && detailShown(home));
+        fromMatches("sunil@example.com", me, R.id.cvdetail, home -> backend.viewers(me).contains(sunil) && detailShown(home));
 
         HomeActivity home = login("asha@example.com", "secret1");
         ListView visitors = list(home, R.id.nav_visitedprofile, R.id.lvshortprofile);
         assertEquals(Arrays.asList("MK" + sunil, "MK" + ravi), names(visitors, 2));
+    }
+
+    /** The card's detail screen, opened by insertviewprofile.php's answer, before logging out. */
+    private static boolean detailShown(HomeActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MatchProfileDetailFragment;
     }
 
     @Test

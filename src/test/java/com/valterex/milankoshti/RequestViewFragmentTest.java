@@ -19,8 +19,8 @@ public class RequestViewFragmentTest extends ListScreenTestBase {
         String me = register("Asha Patil", "asha@example.com", "Female");
         String ravi = register("Ravi", "ravi@example.com", "Male");
         String sunil = register("Sunil", "sunil@example.com", "Male");
-        fromMatches("ravi@example.com", me, R.id.llsendreq, () -> "1".equals(backend.requestStatus(ravi, me)));
-        fromMatches("sunil@example.com", me, R.id.llsendreq, () -> "1".equals(backend.requestStatus(sunil, me)));
+        fromMatches("ravi@example.com", me, R.id.llsendreq, home -> "1".equals(backend.requestStatus(ravi, me)));
+        fromMatches("sunil@example.com", me, R.id.llsendreq, home -> "1".equals(backend.requestStatus(sunil, me)));
 
         HomeActivity home = login("asha@example.com", "secret1");
         ListView requests = list(home, R.id.nav_view_request, R.id.lvviewrequestprofile);
