@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
@@ -119,6 +120,12 @@ public abstract class AppTestBase {
         ((EditText) login.findViewById(R.id.etpassword)).setText(password);
         login.findViewById(R.id.btnlogin).performClick();
         return start(HomeActivity.class, nextStarted(login, HomeActivity.class));
+    }
+
+    /** Pauses and resumes the screen, as leaving the app and coming back does. */
+    protected static void pauseAndResume(Activity activity) {
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(activity);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(activity);
     }
 
     /** Picks a drawer item of HomeActivity and returns the fragment it shows. */

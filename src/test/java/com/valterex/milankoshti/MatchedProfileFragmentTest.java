@@ -1,7 +1,6 @@
 package com.valterex.milankoshti;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -136,9 +135,7 @@ public class MatchedProfileFragmentTest extends AppTestBase {
         HomeActivity home = login("ravi@example.com", "secret1");
         ListView list = openMatches(home, 2);
         ListAdapter before = list.getAdapter();
-        Instrumentation instrumentation = ReflectionHelpers.getField(home, "mInstrumentation");
-        instrumentation.callActivityOnPause(home);
-        instrumentation.callActivityOnResume(home);
+        pauseAndResume(home);
         waitFor("list reloaded", () -> list.getAdapter() != before);
         assertEquals(Arrays.asList("MK" + asha, "MK" + neha), names(list));
     }

@@ -1,13 +1,11 @@
 package com.valterex.milankoshti;
 
-import android.app.Instrumentation;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.valterex.milankoshti.Activity.HomeActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.util.Arrays;
 
@@ -60,14 +58,12 @@ public class SendRequestFragmentTest extends ListScreenTestBase {
             post("insertviewprofile", "visitorid", others[6 + i], "profileid", me);
         }
         HomeActivity home = login("asha@example.com", "secret1");
-        Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
         int[] navs = {R.id.navsentrequest, R.id.nav_acceptprofile, R.id.nav_declinedprofile, R.id.nav_visitedprofile};
         for (int n = 0; n < navs.length; n++) {
             ListView list = list(home, navs[n], R.id.lvshortprofile);
             names(list, 2);
             ListAdapter before = list.getAdapter();
-            instrumentation.callActivityOnPause(home);
-            instrumentation.callActivityOnResume(home);
+            pauseAndResume(home);
             waitFor("the reload", () -> list.getAdapter() != before);
             assertEquals(home.getResources().getResourceEntryName(navs[n]), 2, list.getAdapter().getCount());
         }

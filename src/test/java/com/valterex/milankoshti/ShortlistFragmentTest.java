@@ -1,6 +1,5 @@
 package com.valterex.milankoshti;
 
-import android.app.Instrumentation;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -12,7 +11,6 @@ import com.valterex.milankoshti.Fragements.ShortlistFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -54,9 +52,7 @@ public class ShortlistFragmentTest extends AppTestBase {
         shortlistFirstTwo(home, me, asha, neha);
         ListView list = openShortlist(home, 2);
         ListAdapter before = list.getAdapter();
-        Instrumentation instrumentation = ReflectionHelpers.getField(home, "mInstrumentation");
-        instrumentation.callActivityOnPause(home);
-        instrumentation.callActivityOnResume(home);
+        pauseAndResume(home);
         waitFor("list reloaded", () -> list.getAdapter() != before);
         assertEquals(Arrays.asList("MK" + asha, "MK" + neha), names(list));
     }
