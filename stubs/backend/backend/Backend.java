@@ -41,10 +41,10 @@ import javax.net.ssl.SSLContext;
  */
 public class Backend {
 
-    public static final String[] HOSTS = {"api.example", "app.example", "app-server.example", "backend.example",
+    static final String[] HOSTS = {"api.example", "app.example", "app-server.example", "backend.example",
             "matchapp.example", "matrimony.example", "server.example"};
-    public static final String TLS_DIR = "target/stub-tls";
-    public static final String STOREPASS = "changeit";
+    static final String TLS_DIR = "target/stub-tls";
+    static final String STOREPASS = "changeit";
     public static final String PREMIUM_AMOUNT = "500";
 
     /** The keys every profile element carries. */
@@ -702,10 +702,6 @@ public class Backend {
         return payuKey;
     }
 
-    public String payuSalt() {
-        return payuSalt;
-    }
-
     public String accessCode() {
         return accessCode;
     }
@@ -715,7 +711,7 @@ public class Backend {
     }
 
     /** What getRSAKey.php answers: the base64 X.509 encoding of the public key. */
-    public String publicKey() {
+    String publicKey() {
         return Base64.getEncoder().encodeToString(rsa.getPublic().getEncoded());
     }
 
