@@ -68,7 +68,8 @@ public class EditProfileFragmentTest extends AppTestBase {
         assertEquals("newpass9", text(form, R.id.tvPassword));
 
         form.findViewById(R.id.btnupdate).performClick();
-        waitFor("password saved", () -> "newpass9".equals(backend.profileByEmail("asha@example.com").get("password")));
+        waitFor("password saved", () -> "newpass9".equals(prefs.getString("password", "")));
+        assertEquals("newpass9", backend.profileByEmail("asha@example.com").get("password"));
         logOut(home);
         login("asha@example.com", "newpass9");
     }

@@ -20,9 +20,11 @@ public class SendRequestFragmentTest extends ListScreenTestBase {
         String sunil = register("Sunil", "sunil@example.com", "Male");
         HomeActivity home = login("asha@example.com", "secret1");
         ListView matches = list(home, R.id.nav_matched_profile, R.id.lvmatchprofile);
+        // One after the other, so that the stand-in lists them in this order.
         row(matches, "MK" + ravi).findViewById(R.id.llsendreq).performClick();
+        waitFor("first request", () -> "1".equals(backend.requestStatus(me, ravi)));
         row(matches, "MK" + sunil).findViewById(R.id.llsendreq).performClick();
-        waitFor("requests", () -> "1".equals(backend.requestStatus(me, ravi)) && "1".equals(backend.requestStatus(me, sunil)));
+        waitFor("second request", () -> "1".equals(backend.requestStatus(me, sunil)));
         ListView sent = list(home, R.id.navsentrequest, R.id.lvshortprofile);
         assertEquals(Arrays.asList("MK" + ravi, "MK" + sunil), names(sent, 2));
     }

@@ -61,9 +61,11 @@ public class ShortlistFragmentTest extends AppTestBase {
     private void shortlistFirstTwo(HomeActivity home, String me, String first, String second) {
         ListView matches = openDrawer(home, R.id.nav_matched_profile).getView().findViewById(R.id.lvmatchprofile);
         waitFor("matches", () -> matches.getCount() >= 2);
+        // One after the other, so that the stand-in lists them in this order.
         row(matches, 0).findViewById(R.id.tvShortList).performClick();
+        waitFor("first shortlist stored", () -> backend.isShortlisted(me, first));
         row(matches, 1).findViewById(R.id.tvShortList).performClick();
-        waitFor("shortlists stored", () -> backend.isShortlisted(me, first) && backend.isShortlisted(me, second));
+        waitFor("second shortlist stored", () -> backend.isShortlisted(me, second));
     }
 
     private ListView openShortlist(HomeActivity home, int rows) {
