@@ -488,7 +488,6 @@ public class Backend {
         }
         Map<String, String> row = row(profile, profile.get("profileid"));
         row.put("gender", profile.get("gender"));
-        row.put("profilecreator", profile.get("profilecreator"));
         row.put("password", profile.get("password"));
         return "{\"success\":\"1\",\"profile\":[" + json(row) + "]}";
     }

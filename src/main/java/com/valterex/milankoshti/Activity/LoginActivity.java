@@ -120,16 +120,6 @@ public class LoginActivity extends AppCompatActivity {
                         editor.putString("zoadiacsign", profile.getString("zoadiacsign"));
                         editor.putString("imagepath", profile.getString("compressimagepath"));
                         editor.putString("password", profile.getString("password"));
-                        editor.putString("mothertongue", profile.getString("mothertongue"));
-                        editor.putString("familytype", profile.getString("familytype"));
-                        editor.putString("maritalstatus", profile.getString("maritalstatus"));
-                        editor.putString("bodytype", profile.getString("bodytype"));
-                        editor.putString("complexion", profile.getString("complexion"));
-                        editor.putString("haircolor", profile.getString("haircolor"));
-                        editor.putString("eyecolor", profile.getString("eyecolor"));
-                        editor.putString("physicalstatus", profile.getString("physicalstatus"));
-                        editor.putString("hobbies", profile.getString("hobbies"));
-                        editor.putString("profilecreator", profile.getString("profilecreator"));
                         editor.commit();
                         startActivity(new Intent(LoginActivity.this, HomeActivity.class));
                         finish();
