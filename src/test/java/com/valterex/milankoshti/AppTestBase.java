@@ -3,11 +3,15 @@ package com.valterex.milankoshti;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.valterex.milankoshti.Activity.HomeActivity;
 import com.valterex.milankoshti.Activity.LoginActivity;
@@ -20,7 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -126,6 +133,30 @@ public abstract class AppTestBase {
     protected static void pauseAndResume(Activity activity) {
         ShadowInstrumentation.getInstrumentation().callActivityOnPause(activity);
         ShadowInstrumentation.getInstrumentation().callActivityOnResume(activity);
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Lets the main looper lay out what the last action changed. */
+    protected static void layout() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** The laid-out row at this position, as the user taps it. */
+    protected static View row(ListView list, int position) {
+        layout();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** The names the rows show, each row drawn by the list's adapter. */
+    protected static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(text(list.getAdapter().getView(i, null, list), R.id.tvname));
+        }
+        return names;
     }
 
     /** Picks a drawer item of HomeActivity and returns the fragment it shows. */

@@ -169,8 +169,4 @@ public class ContactFragmentTest extends AppTestBase {
         ReflectionHelpers.setField(webView, "mProvider", recorder);
         return posted;
     }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 }

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.valterex.milankoshti.Activity.HomeActivity;
 import com.valterex.milankoshti.Activity.LoginActivity;
@@ -101,10 +100,6 @@ public class EditProfileFragmentTest extends AppTestBase {
         ((EditText) dialog.findViewById(R.id.etnewPassword)).setText(password);
         ((EditText) dialog.findViewById(R.id.etconfirmPassword)).setText(confirm);
         dialog.findViewById(R.id.btnChangePassword).performClick();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static String selected(View view, int id) {

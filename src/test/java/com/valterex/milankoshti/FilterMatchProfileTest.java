@@ -1,8 +1,6 @@
 package com.valterex.milankoshti;
 
-import android.os.Looper;
 import android.support.v7.widget.Toolbar;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -12,14 +10,10 @@ import com.valterex.milankoshti.Fragements.FilterMatchProfile;
 
 import org.junit.Test;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class FilterMatchProfileTest extends AppTestBase {
 
@@ -61,18 +55,5 @@ public class FilterMatchProfileTest extends AppTestBase {
             }
         }
         throw new AssertionError(entry + " is not offered");
-    }
-
-    private static void layout() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    private static List<String> names(ListView list) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            names.add(((TextView) row.findViewById(R.id.tvname)).getText().toString());
-        }
-        return names;
     }
 }

@@ -3,7 +3,6 @@ package com.valterex.milankoshti;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.valterex.milankoshti.Activity.HomeActivity;
 import com.valterex.milankoshti.Activity.LoginActivity;
@@ -15,7 +14,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -48,7 +46,7 @@ abstract class ListScreenTestBase extends AppTestBase {
             ListAdapter adapter = list.getAdapter();
             for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
                 View row = adapter.getView(i, null, list);
-                if (((TextView) row.findViewById(R.id.tvname)).getText().toString().equals(text)) {
+                if (text(row, R.id.tvname).equals(text)) {
                     found[0] = row;
                     return true;
                 }
@@ -61,11 +59,7 @@ abstract class ListScreenTestBase extends AppTestBase {
     /** The names the list shows, once it holds count rows. */
     protected static List<String> names(ListView list, int count) {
         waitFor(count + " rows", () -> list.getAdapter() != null && list.getAdapter().getCount() == count);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < count; i++) {
-            names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tvname)).getText().toString());
-        }
-        return names;
+        return names(list);
     }
 
     /** Makes viewer premium through a successful payment record and lets it see the contacts of ids. */

@@ -20,7 +20,6 @@ import com.valterex.milankoshti.Fragements.PartnerImageFragment;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -148,28 +147,5 @@ public class MatchedProfileFragmentTest extends AppTestBase {
 
     private static Fragment current(HomeActivity home) {
         return home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
-    private static void layout() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** The laid-out row at this position, as the user taps it. */
-    private static View row(ListView list, int position) {
-        layout();
-        return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
-    /** The profile ids the rows show, each row drawn by the list's adapter. */
-    private static List<String> names(ListView list) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getCount(); i++) {
-            names.add(text(list.getAdapter().getView(i, null, list), R.id.tvname));
-        }
-        return names;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

@@ -4,7 +4,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.valterex.milankoshti.Activity.HomeActivity;
 import com.valterex.milankoshti.Fragements.SearchFragment;
@@ -55,9 +54,5 @@ public class SearchTest extends AppTestBase {
             assertTrue(shown instanceof SearchResultFragment);
         }
         return shown;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

@@ -1,7 +1,5 @@
 package com.valterex.milankoshti;
 
-import android.os.Looper;
-import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,16 +10,12 @@ import com.valterex.milankoshti.Fragements.ShortlistFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class ShortlistFragmentTest extends AppTestBase {
 
@@ -73,18 +67,5 @@ public class ShortlistFragmentTest extends AppTestBase {
         ListView list = home.findViewById(R.id.lvshortprofile);
         waitFor(rows + " shortlisted", () -> list.getCount() == rows);
         return list;
-    }
-
-    private static View row(ListView list, int position) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
-    private static List<String> names(ListView list) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getCount(); i++) {
-            names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tvname)).getText().toString());
-        }
-        return names;
     }
 }
