@@ -10,9 +10,11 @@ import android.support.v4.app.Fragment;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.valterex.milankoshti.Activity.HomeActivity;
 import com.valterex.milankoshti.Activity.LoginActivity;
 
@@ -157,6 +159,11 @@ public abstract class AppTestBase {
             names.add(text(list.getAdapter().getView(i, null, list), R.id.tvname));
         }
         return names;
+    }
+
+    /** Waits for the view to show the bitmap that Glide loaded into it. */
+    protected static void waitForLoadedPicture(ImageView view) {
+        waitFor("the loaded picture", () -> view.getDrawable() != null && view.getDrawable().getCurrent() instanceof GlideBitmapDrawable);
     }
 
     /** Picks a drawer item of HomeActivity and returns the fragment it shows. */

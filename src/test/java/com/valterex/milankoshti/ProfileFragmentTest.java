@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -67,6 +68,7 @@ public class ProfileFragmentTest extends AppTestBase {
         ListView files = (ListView) ((ViewGroup) picker.getView()).getChildAt(1);
         assertEquals("me.png", files.getAdapter().getItem(0));
         files.performItemClick(null, 0, 0);
+        waitForLoadedPicture((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.ivSelectedProfilePhoto));
         ShadowDialog.getLatestDialog().findViewById(R.id.dgBtnOk).performClick();
 
         waitFor("picture stored", () -> backend.compressImage(id + ".png") != null);

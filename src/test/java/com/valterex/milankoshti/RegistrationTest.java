@@ -11,6 +11,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -166,7 +167,7 @@ public class RegistrationTest extends AppTestBase {
         DialogFragment picker = (DialogFragment) photo.getSupportFragmentManager().findFragmentByTag("TedBottomPicker");
         ListView list = findList(picker.getView());
         list.performItemClick(null, 0, 0);
-        ShadowLooper.idleMainLooper();
+        waitForLoadedPicture((ImageView) photo.findViewById(R.id.ivProfilePhoto));
         photo.findViewById(R.id.btnCompleteRegistration).performClick();
         return photo;
     }
