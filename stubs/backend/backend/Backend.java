@@ -509,12 +509,17 @@ public class Backend {
         return changed;
     }
 
-    /** getmatchedprofiles / getfiltermatchedprofiles: active profiles of the other gender, not the asker. */
+    /**
+     * getmatchedprofiles / getfiltermatchedprofiles: active profiles of the other gender, not the asker, nor those
+     * the asker sent interest to, ignored or saw the contact of (so the rows shown are the rows paged).
+     */
     private List<Map<String, String>> matched(Map<String, String> p, boolean filter) {
         String field = CATEGORIES.get(p(p, "category"));
         List<Map<String, String>> found = new ArrayList<>();
         for (Map<String, String> profile : profiles.values()) {
+            String key = p(p, "profileid") + ">" + profile.get("profileid");
             if (profile.get("active").equals("1")
+                    && !requests.containsKey(key) && !ignores.contains(key) && !contacts.contains(key)
                     && !profile.get("gender").equals(p(p, "gender"))
                     && !profile.get("profileid").equals(p(p, "profileid"))
                     && !profile.get("email").equalsIgnoreCase(p(p, "email"))

@@ -1,6 +1,7 @@
 package com.valterex.milankoshti;
 
 import android.support.v7.widget.Toolbar;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -24,9 +25,44 @@ public class FilterMatchProfileTest extends AppTestBase {
         register("Neha Rao", "neha@example.com", "Female", "education", "Doctorate");
         String priya = register("Priya Joshi", "priya@example.com", "Female", "education", "Graduate");
         HomeActivity home = login("ravi@example.com", "secret1");
+        ListView list = graduates(home).getView().findViewById(R.id.lvmatchprofile);
+        assertEquals(Arrays.asList("MK" + asha, "MK" + priya), names(list));
+
+        layout();
+        list.getChildAt(0).findViewById(R.id.tvShortList).performClick();
+        waitFor("shortlist stored", () -> backend.isShortlisted(me, asha));
+        layout();
+        assertEquals("Shortlisted", ((TextView) list.getChildAt(0).findViewById(R.id.tvShortList)).getText().toString());
+    }
+
+    @Test
+    public void comingBackFromACardShowsTheFilteredProfilesAgain() {
+        register("Ravi Koshti", "ravi@example.com", "Male");
+        String asha = register("Asha Patil", "asha@example.com", "Female", "education", "Graduate");
+        register("Neha Rao", "neha@example.com", "Female", "education", "Doctorate");
+        String priya = register("Priya Joshi", "priya@example.com", "Female", "education", "Graduate");
+        HomeActivity home = login("ravi@example.com", "secret1");
+        FilterMatchProfile filter = graduates(home);
+        layout();
+        ((ListView) filter.getView().findViewById(R.id.lvmatchprofile)).getChildAt(0).findViewById(R.id.cvdetail).performClick();
+        waitFor("detail screen", () -> !filter.isVisible());
+
+        home.onBackPressed();
+        layout();
+        ListView list = filter.getView().findViewById(R.id.lvmatchprofile);
+        waitFor("the reload", () -> list.getAdapter() != null);
+        assertEquals(Arrays.asList("MK" + asha, "MK" + priya), names(list));
+
+        ListAdapter before = list.getAdapter();
+        pauseAndResume(home);
+        waitFor("the reload on resume", () -> list.getAdapter() != before);
+        assertEquals(Arrays.asList("MK" + asha, "MK" + priya), names(list));
+    }
+
+    /** Opens the filter from the matched list and chooses Education, Graduate. */
+    private static FilterMatchProfile graduates(HomeActivity home) {
         ListView matches = openDrawer(home, R.id.nav_matched_profile).getView().findViewById(R.id.lvmatchprofile);
         waitFor("matches", () -> matches.getCount() == 3);
-
         layout();
         assertTrue(((Toolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_filter, 0));
         layout();
@@ -36,13 +72,7 @@ public class FilterMatchProfileTest extends AppTestBase {
         choose(filter.getView().findViewById(R.id.spcategory), "Education");
         choose(filter.getView().findViewById(R.id.spsubcategory), "Graduate");
         waitFor("filtered matches", () -> list.getAdapter() != null);
-        assertEquals(Arrays.asList("MK" + asha, "MK" + priya), names(list));
-
-        layout();
-        list.getChildAt(0).findViewById(R.id.tvShortList).performClick();
-        waitFor("shortlist stored", () -> backend.isShortlisted(me, asha));
-        layout();
-        assertEquals("Shortlisted", ((TextView) list.getChildAt(0).findViewById(R.id.tvShortList)).getText().toString());
+        return filter;
     }
 
     /** Picks the entry with this text, as a tap in the spinner's list does (one selection event, after layout). */

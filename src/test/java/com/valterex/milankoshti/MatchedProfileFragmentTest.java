@@ -18,6 +18,7 @@ import com.valterex.milankoshti.Fragements.MatchProfileDetailFragment;
 import com.valterex.milankoshti.Fragements.PartnerImageFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -97,7 +98,7 @@ public class MatchedProfileFragmentTest extends AppTestBase {
         assertEquals(all, names(list));
     }
 
-    /** Rows whose request, ignore or contactseen flag is "1" are left out of a fresh list. */
+    /** Profiles the viewer sent interest to, ignored or saw the contact of are left out of a fresh list. */
     @Test
     public void requestedIgnoredAndContactedProfilesAreNotListed() {
         String me = register("Ravi Koshti", "ravi@example.com", "Male");
@@ -137,6 +138,27 @@ public class MatchedProfileFragmentTest extends AppTestBase {
         pauseAndResume(home);
         waitFor("list reloaded", () -> list.getAdapter() != before);
         assertEquals(Arrays.asList("MK" + asha, "MK" + neha), names(list));
+    }
+
+    /** Coming back from a card lists the same profiles, also after interest was sent from the list. */
+    @Test
+    public void comingBackFromACardListsTheSameProfiles() {
+        String me = register("Ravi Koshti", "ravi@example.com", "Male");
+        String asha = register("Asha Patil", "asha@example.com", "Female");
+        String neha = register("Neha Rao", "neha@example.com", "Female");
+        String priya = register("Priya Joshi", "priya@example.com", "Female");
+        HomeActivity home = login("ravi@example.com", "secret1");
+        ListView list = openMatches(home, 3);
+        row(list, 0).findViewById(R.id.llsendreq).performClick();
+        waitFor("request stored", () -> backend.requestStatus(me, asha) != null);
+        row(list, 0).findViewById(R.id.cvdetail).performClick();
+        waitFor("detail screen", () -> current(home) instanceof MatchProfileDetailFragment);
+
+        home.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        ListView back = current(home).getView().findViewById(R.id.lvmatchprofile);
+        waitFor("the reload", () -> back.getAdapter() != null);
+        assertEquals(Arrays.asList("MK" + neha, "MK" + priya), names(back));
     }
 
     private ListView openMatches(HomeActivity home, int rows) {

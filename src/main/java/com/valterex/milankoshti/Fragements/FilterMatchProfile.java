@@ -117,6 +117,14 @@ public class FilterMatchProfile extends Fragment {
         Log.i("Pause A", "" + start);
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!isFirstTime) {
+            getdataResume(totalItems);
+        }
+    }
+
     public FilterMatchProfile() {
         // Required empty public constructor
     }
@@ -150,7 +158,7 @@ public class FilterMatchProfile extends Fragment {
 
         if(Utils.isConnectedToNetwork(getActivity())) {
             if (isFirstTime) {
-
+                selcategory="all";
                 getdata(5000);
                 isFirstTime = false;
 
@@ -158,8 +166,6 @@ public class FilterMatchProfile extends Fragment {
         } else {
             Toast.makeText(getActivity(),"Check Internet Connectivity",Toast.LENGTH_SHORT).show();
         }
-
-        selcategory="all";
 
         spCategory.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -871,6 +877,7 @@ public class FilterMatchProfile extends Fragment {
                             JSONArray json1 = data.getJSONArray("profile");
                             if (json1.length() > 0) {
                                 loadingOver = false;
+                                mAppList.clear();
 
                                 for (int i = 0; i < json1.length(); i++) {
                                     String id = json1.getJSONObject(i).getString("profileid");
