@@ -2,7 +2,6 @@
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -36,7 +35,7 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Serves the /webdir/ calls of the app on 127.0.0.1:80 (http) and :443 (https), whatever the host name.
+ * Serves the /webdir/ calls of the app on 127.0.0.1:443 (https only), whatever the host name.
  * Every answer is a JSON object whose values are all strings; list calls always carry "profile".
  */
 public class Backend {
@@ -118,19 +117,16 @@ public class Backend {
 
     public static void main(String[] args) {
         start();
-        System.out.println("Backend stand-in listening on 127.0.0.1:80 (http) and 127.0.0.1:443 (https)");
+        System.out.println("Backend stand-in listening on 127.0.0.1:443 (https)");
     }
 
     private void listen() throws Exception {
         ensureTls();
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
-        for (HttpServer server : new HttpServer[]{http, https}) {
-            server.createContext("/", this::handle);
-            server.setExecutor(Executors.newFixedThreadPool(4));
-            server.start();
-        }
+        https.createContext("/", this::handle);
+        https.setExecutor(Executors.newFixedThreadPool(4));
+        https.start();
     }
 
     // ---- TLS ----

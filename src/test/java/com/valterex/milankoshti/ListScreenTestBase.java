@@ -89,7 +89,7 @@ abstract class ListScreenTestBase extends AppTestBase {
             form.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
                     .append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
         }
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://app.example/webdir/" + call + ".php").openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL("https://app.example/webdir/" + call + ".php").openConnection();
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {
             out.write(form.toString().getBytes(StandardCharsets.UTF_8));

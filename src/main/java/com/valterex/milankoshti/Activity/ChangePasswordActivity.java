@@ -67,7 +67,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
     }
     private void submitpass(){
         progressDialog.show();
-        StringRequest request = new StringRequest(Request.Method.POST, "http://matrimony.example/webdir/changepassword.php", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://matrimony.example/webdir/changepassword.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
 

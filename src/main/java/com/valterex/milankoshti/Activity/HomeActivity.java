@@ -248,7 +248,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     }
 
     public void deactivate() {
-        StringRequest request = new StringRequest(Request.Method.POST, "http://matrimony.example/webdir/deactivateaacount.php", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://matrimony.example/webdir/deactivateaacount.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 try {

@@ -175,7 +175,7 @@ public class PayUMoneyActivity extends AppCompatActivity {
 
     public void sendresponse() {
         StringRequest jreq = new StringRequest(Request.Method.POST,
-                "http://matrimony.example/webdir/sendtransactionresponse.php", new Response.Listener<String>() {
+                "https://matrimony.example/webdir/sendtransactionresponse.php", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

@@ -184,7 +184,7 @@ public class ProfilePhotoActivity extends AppCompatActivity {
 
     public void sendRegistrationDataToServer() {
 
-        StringRequest request = new StringRequest(Request.Method.POST, "http://api.example/webdir/RegisterUser.php", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://api.example/webdir/RegisterUser.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
@@ -266,7 +266,7 @@ public class ProfilePhotoActivity extends AppCompatActivity {
 
     public void setimage(final String email, final String encoded_string, final String compressencoded_string) {
 
-        StringRequest request = new StringRequest(Request.Method.POST, "http://api.example/webdir/uploadimage.php", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://api.example/webdir/uploadimage.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

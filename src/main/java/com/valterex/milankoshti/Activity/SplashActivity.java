@@ -92,7 +92,7 @@ public class SplashActivity extends AppCompatActivity {
 
     public void checkid() {
 
-        StringRequest request = new StringRequest(Request.Method.POST, "http://api.example/webdir/checkid.php", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://api.example/webdir/checkid.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

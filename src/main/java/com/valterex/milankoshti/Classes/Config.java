@@ -4,7 +4,7 @@ public class Config {
 
 
 
-    public static final String BASE_URL = "http://app.example/webdir/";
+    public static final String BASE_URL = "https://app.example/webdir/";
 
     public static final String FORGOT_PASSWORD = BASE_URL + "forgotpassword.php";
 

@@ -168,7 +168,7 @@ public class AcceptRequestFragment extends Fragment {
     }
 
     private void getdata(final int limit) {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/webdir/getrequestacceptedprofile.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/webdir/getrequestacceptedprofile.php",
                 new Response.Listener<String>() {
 
                     @Override
@@ -272,7 +272,7 @@ public class AcceptRequestFragment extends Fragment {
     }
 
     private void getdataResume(final int limit) {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/webdir/getrequestacceptedprofile.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/webdir/getrequestacceptedprofile.php",
                 new Response.Listener<String>() {
 
                     @Override
@@ -432,7 +432,7 @@ public class AcceptRequestFragment extends Fragment {
                 holder = (ViewHolder) convertView.getTag();
             }
             Glide.with(getActivity())
-                    .load("http://api.example/webdir/compressuserimage/" + item.getCompressimagepath())
+                    .load("https://api.example/webdir/compressuserimage/" + item.getCompressimagepath())
                     .signature(new StringSignature(Long.toString(System.currentTimeMillis() / 30000L)))
                     .into(holder.ivprofilePhoto);
             String ageAndHeight = null;

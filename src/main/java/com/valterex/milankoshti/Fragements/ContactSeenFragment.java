@@ -198,7 +198,7 @@ public class ContactSeenFragment extends Fragment
     private void getdataResume(int limit)
     {
 
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, "http://app-server.example/webdir/getcontactseenprofiles.php", new Response.Listener<String>()
+        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, "https://app-server.example/webdir/getcontactseenprofiles.php", new Response.Listener<String>()
         {
             @Override
             public void onResponse(String response)
@@ -343,7 +343,7 @@ public class ContactSeenFragment extends Fragment
     private void getdata(int limit)
     {
 
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, "http://app-server.example/webdir/getcontactseenprofiles.php", new Response.Listener<String>()
+        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, "https://app-server.example/webdir/getcontactseenprofiles.php", new Response.Listener<String>()
         {
             @Override
             public void onResponse(String response)
@@ -546,7 +546,7 @@ public class ContactSeenFragment extends Fragment
             compressimagepath = item.getCompressimagepath();
 
 
-            Glide.with(getActivity()).load("http://app-server.example/webdir/compressuserimage/" + compressimagepath).into(holder.ivprofilePhoto);
+            Glide.with(getActivity()).load("https://app-server.example/webdir/compressuserimage/" + compressimagepath).into(holder.ivprofilePhoto);
 
 
             String height = Utils.getStringHeight(item.getheight());

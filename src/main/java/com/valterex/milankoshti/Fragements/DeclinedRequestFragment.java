@@ -150,7 +150,7 @@ public class DeclinedRequestFragment extends Fragment {
     private void getdata(final int limit) {
 
         StringRequest stringRequest1 = new StringRequest(Request.Method.POST,
-                "http://matrimony.example/webdir/getrequestdeclinedprofile.php",
+                "https://matrimony.example/webdir/getrequestdeclinedprofile.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -261,7 +261,7 @@ public class DeclinedRequestFragment extends Fragment {
     private void getdataResume(final int limit) {
 
         StringRequest stringRequest1 = new StringRequest(Request.Method.POST,
-                "http://matrimony.example/webdir/getrequestdeclinedprofile.php",
+                "https://matrimony.example/webdir/getrequestdeclinedprofile.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -421,7 +421,7 @@ public class DeclinedRequestFragment extends Fragment {
             }
 
             // the signature changes every 30 seconds so the cached image gets refreshed
-            Glide.with(getActivity()).load("http://matrimony.example/webdir/compressuserimage/"+item.getCompressimagepath()).signature(new StringSignature(Long.toString(System.currentTimeMillis() / (30 * 1000)))).into(holder.ivprofilePhoto);
+            Glide.with(getActivity()).load("https://matrimony.example/webdir/compressuserimage/"+item.getCompressimagepath()).signature(new StringSignature(Long.toString(System.currentTimeMillis() / (30 * 1000)))).into(holder.ivprofilePhoto);
 
             String stringHeight = Utils.getStringHeight(item.getheight());
             String ageandheight = item.getage()+" years, "+stringHeight;

@@ -84,7 +84,7 @@ public class FeedbackFragment extends Fragment {
         progressDialog.show();
 
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app.example/webdir/insertfeedback.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://app.example/webdir/insertfeedback.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -332,7 +332,7 @@ public class FilterMatchProfile extends Fragment {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            Glide.with(getActivity()).load("http://api.example/webdir/compressuserimage/"+ item.getCompressimagepath()).into(holder.ivprofilePhoto);
+            Glide.with(getActivity()).load("https://api.example/webdir/compressuserimage/"+ item.getCompressimagepath()).into(holder.ivprofilePhoto);
 
             String h1 = Utils.getStringHeight(item.getheight());
 
@@ -459,7 +459,7 @@ public class FilterMatchProfile extends Fragment {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "http://api.example/webdir/insertviewprofile.php",
+        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://api.example/webdir/insertviewprofile.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -513,7 +513,7 @@ public class FilterMatchProfile extends Fragment {
 
     public void ignore(final String senderid,final String receiverid) {
 
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "http://api.example/webdir/ignore.php",
+        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://api.example/webdir/ignore.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -565,7 +565,7 @@ public class FilterMatchProfile extends Fragment {
     public void saveinterest(final String senderid, final String receiverid) {
         Log.i("","Sender id "+senderid +" Rec ID "+receiverid);
 
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "http://api.example/webdir/shortlist.php",
+        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://api.example/webdir/shortlist.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -619,7 +619,7 @@ public class FilterMatchProfile extends Fragment {
 
     private void sendrequest(final String senderid, final String receiverid, final String sendername, final String receivername,final String firebaseid) {
 
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "http://api.example/webdir/sendrequest.php",
+        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://api.example/webdir/sendrequest.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -674,7 +674,7 @@ public class FilterMatchProfile extends Fragment {
 
     public void sendreqnoti(final String senderid, final String sendername,final String firebaseid) {
 
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "http://api.example/webdir/SendNotification.php",
+        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://api.example/webdir/SendNotification.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -725,7 +725,7 @@ public class FilterMatchProfile extends Fragment {
         shortListed.clear();
         mAppList.clear();
         mListView.setAdapter(null);
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "http://api.example/webdir/getfiltermatchedprofiles.php",
+        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://api.example/webdir/getfiltermatchedprofiles.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -866,7 +866,7 @@ public class FilterMatchProfile extends Fragment {
 
     private void getdataResume(final int limit) {
         final int start = FilterMatchProfile.this.start;
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "http://api.example/webdir/getfiltermatchedprofiles.php",
+        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://api.example/webdir/getfiltermatchedprofiles.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

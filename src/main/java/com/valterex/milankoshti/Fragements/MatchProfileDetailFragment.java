@@ -52,7 +52,7 @@ public class MatchProfileDetailFragment extends Fragment {
 
     public void setdata()
     {
-        final String url="http://app.example/webdir/compressuserimage/" + preferences.getString("partnercompressimagepath","");
+        final String url="https://app.example/webdir/compressuserimage/" + preferences.getString("partnercompressimagepath","");
 
         Glide.with(getActivity()).load(url).signature(new StringSignature(String.valueOf(System.currentTimeMillis()))).into(ivpartnerimage);
 

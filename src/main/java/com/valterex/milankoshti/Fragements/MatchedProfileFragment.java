@@ -205,7 +205,7 @@ public class MatchedProfileFragment extends Fragment {
         progressDialog.setCancelable(false);
         progressDialog.show();
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://server.example/webdir/insertviewprofile.php",
+                "https://server.example/webdir/insertviewprofile.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -253,7 +253,7 @@ public class MatchedProfileFragment extends Fragment {
 
     public void ignore(final String senderid, final String receiverid) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://server.example/webdir/ignore.php",
+                "https://server.example/webdir/ignore.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -294,7 +294,7 @@ public class MatchedProfileFragment extends Fragment {
     public void saveinterest(final String senderid, final String receiverid) {
         Log.i("", "Sender id " + senderid + " Rec ID " + receiverid);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://server.example/webdir/shortlist.php",
+                "https://server.example/webdir/shortlist.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -338,7 +338,7 @@ public class MatchedProfileFragment extends Fragment {
 
     private void sendrequest(final String senderid, final String receiverid, final String sendername, final String receivername, final String firebaseid) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://server.example/webdir/sendrequest.php",
+                "https://server.example/webdir/sendrequest.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -383,7 +383,7 @@ public class MatchedProfileFragment extends Fragment {
     public void sendreqnoti(final String senderid, final String sendername, final String firebaseid) {
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://server.example/webdir/SendNotification.php",
+                "https://server.example/webdir/SendNotification.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -425,7 +425,7 @@ public class MatchedProfileFragment extends Fragment {
     private void getdata(final int limit) {
         final int start = offset;
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://server.example/webdir/getmatchedprofiles.php",
+                "https://server.example/webdir/getmatchedprofiles.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -553,7 +553,7 @@ public class MatchedProfileFragment extends Fragment {
     private void getdataResume(final int limit) {
         final int start = offset;
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://server.example/webdir/getmatchedprofiles.php",
+                "https://server.example/webdir/getmatchedprofiles.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -717,7 +717,7 @@ public class MatchedProfileFragment extends Fragment {
             else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            Glide.with(getActivity()).load("http://server.example/webdir/compressuserimage/" + item.getCompressimagepath())
+            Glide.with(getActivity()).load("https://server.example/webdir/compressuserimage/" + item.getCompressimagepath())
                     .into(holder.ivprofilePhoto);
 
             try {

@@ -36,7 +36,7 @@ public class PartnerImageFragment extends Fragment {
         ivpartnerfullimage=(ImageView)view.findViewById(R.id.ivpartnerfullimage);
         tvpartnername =(TextView)view.findViewById(R.id.tvpartnername);
 
-            final String url="http://app.example/webdir/userimage/" + preferences.getString("partnercompressimagepath","");
+            final String url="https://app.example/webdir/userimage/" + preferences.getString("partnercompressimagepath","");
 
             Glide.with(getActivity()).load(url).signature(new StringSignature(Long.toString(System.currentTimeMillis()/30000))).into(ivpartnerfullimage);
 

@@ -113,7 +113,7 @@ public class ProfileFragment extends Fragment
         tvAnnualIncome = (TextView) rootView.findViewById(R.id.tvAnnualIncome);
         tvAbout = (TextView) rootView.findViewById(R.id.tvAbout);
 
-        profilePhotoUrl = "http://app.example/webdir/compressuserimage/" + preferences.getString("imagepath", "");
+        profilePhotoUrl = "https://app.example/webdir/compressuserimage/" + preferences.getString("imagepath", "");
 
         name = preferences.getString("name", "");
         email = preferences.getString("email", "");
@@ -312,7 +312,7 @@ public class ProfileFragment extends Fragment
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        StringRequest postRequest = new StringRequest(com.android.volley.Request.Method.POST, "http://app.example/webdir/change_profileimage.php",
+        StringRequest postRequest = new StringRequest(com.android.volley.Request.Method.POST, "https://app.example/webdir/change_profileimage.php",
                 new Response.Listener<String>()
                 {
                     @Override
@@ -325,13 +325,13 @@ public class ProfileFragment extends Fragment
 
                             try
                             {
-                                profilePhotoUrl = "http://app.example/webdir/compressuserimage/" + preferences.getString("imagepath", "");
+                                profilePhotoUrl = "https://app.example/webdir/compressuserimage/" + preferences.getString("imagepath", "");
                                 Glide.with(context).load(profilePhotoUrl).signature(new StringSignature(String.valueOf(System.currentTimeMillis()))).into(ivProfilePhoto);
                                 Glide.with(context).load(profilePhotoUrl).signature(new StringSignature(String.valueOf(System.currentTimeMillis()))).into(navCIVProfilePhoto);
 
                             } catch (Exception e)
                             {
-                                profilePhotoUrl = "http://app.example/webdir/compressuserimage/" + preferences.getString("imagepath", "");
+                                profilePhotoUrl = "https://app.example/webdir/compressuserimage/" + preferences.getString("imagepath", "");
                                 Glide.with(context).load(profilePhotoUrl).signature(new StringSignature(String.valueOf(System.currentTimeMillis()))).into(ivProfilePhoto);
                                 Glide.with(context).load(profilePhotoUrl).signature(new StringSignature(String.valueOf(System.currentTimeMillis()))).into(navCIVProfilePhoto);
                             }
@@ -379,7 +379,7 @@ public class ProfileFragment extends Fragment
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
 
-        StringRequest postRequest = new StringRequest(com.android.volley.Request.Method.POST, "http://app.example/webdir/userimage/",
+        StringRequest postRequest = new StringRequest(com.android.volley.Request.Method.POST, "https://app.example/webdir/userimage/",
                 new Response.Listener<String>()
                 {
                     @Override

@@ -156,7 +156,7 @@ public class RequestViewFragment extends Fragment {
     }
 
     public void sendreqnoti(final String senderid, final String message) {
-        StringRequest request = new StringRequest(Request.Method.POST, "http://matchapp.example/webdir/SendNotificationtosender.php",
+        StringRequest request = new StringRequest(Request.Method.POST, "https://matchapp.example/webdir/SendNotificationtosender.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -197,7 +197,7 @@ public class RequestViewFragment extends Fragment {
         progressDialog.setMessage("Please wait...");
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
-        StringRequest request = new StringRequest(Request.Method.POST, "http://matchapp.example/webdir/requestresponse.php",
+        StringRequest request = new StringRequest(Request.Method.POST, "https://matchapp.example/webdir/requestresponse.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -236,7 +236,7 @@ public class RequestViewFragment extends Fragment {
     }
 
     private void getdata(final int limit) {
-        StringRequest request = new StringRequest(Request.Method.POST, "http://matchapp.example/webdir/getViewrequest.php",
+        StringRequest request = new StringRequest(Request.Method.POST, "https://matchapp.example/webdir/getViewrequest.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -336,7 +336,7 @@ public class RequestViewFragment extends Fragment {
     }
 
     private void getdataResume(final int limit) {
-        StringRequest request = new StringRequest(Request.Method.POST, "http://matchapp.example/webdir/getViewrequest.php",
+        StringRequest request = new StringRequest(Request.Method.POST, "https://matchapp.example/webdir/getViewrequest.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -481,7 +481,7 @@ public class RequestViewFragment extends Fragment {
             } else {
                 holder = (AppAdapter.ViewHolder) convertView.getTag();
             }
-            Glide.with(getActivity()).load("http://matchapp.example/webdir/compressuserimage/"+item.getCompressimagepath())
+            Glide.with(getActivity()).load("https://matchapp.example/webdir/compressuserimage/"+item.getCompressimagepath())
                     .signature(new StringSignature(Long.toString(System.currentTimeMillis() / 30000L)))
                     .into(holder.ivprofilePhoto);
 

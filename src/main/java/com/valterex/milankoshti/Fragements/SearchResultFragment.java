@@ -72,7 +72,7 @@ public class SearchResultFragment extends Fragment {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        StringRequest request = new StringRequest(Request.Method.POST, "http://app.example/webdir/getsearchresult.php",
+        StringRequest request = new StringRequest(Request.Method.POST, "https://app.example/webdir/getsearchresult.php",
                 new Response.Listener<String>() {
                     @Override
 
@@ -161,7 +161,7 @@ public class SearchResultFragment extends Fragment {
     }
     public void setdata(final String profileid, final String name, final String dob, final String age, final String mobile, final String altmobile, final String email, final String mothertongue, final String familytype, final String cast, final String maritalstatus, final String district, final String city, final String height, final String weight, final String bodytype, final String complexion, final String haircolor, final String eyecolor, final String zoadiacsign,
                         final String physicalstatus, final String education, final String occupation, final String annualincome, final String hobbies, final String imagepath, final String compressimagepath, final String about, String shortlist, final String req, final String firebasetoken, String contactseen) {
-        String urlThumbnail = "http://app.example/webdir/compressuserimage/" + imagepath;
+        String urlThumbnail = "https://app.example/webdir/compressuserimage/" + imagepath;
         Glide.with(getActivity()).load(urlThumbnail)
                 .signature(new StringSignature(String.valueOf(System.currentTimeMillis())))
                 .into(ivprofilePhoto);
@@ -265,7 +265,7 @@ public class SearchResultFragment extends Fragment {
     }
     public void saveinterest(final String senderid, final String receiverid) {
         Log.i("", "Sender id " + senderid + " Rec ID " + receiverid);
-        StringRequest request = new StringRequest(Request.Method.POST, "http://app.example/webdir/shortlist.php",
+        StringRequest request = new StringRequest(Request.Method.POST, "https://app.example/webdir/shortlist.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -311,7 +311,7 @@ public class SearchResultFragment extends Fragment {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        StringRequest request = new StringRequest(Request.Method.POST, "http://app.example/webdir/sendrequest.php",
+        StringRequest request = new StringRequest(Request.Method.POST, "https://app.example/webdir/sendrequest.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -351,7 +351,7 @@ public class SearchResultFragment extends Fragment {
         MyApplication.getInstance().addToReqQueue(request);
     }
     public void sendreqnoti(final String senderid,final String sendername,final String firebaseid) {
-        StringRequest request = new StringRequest(Request.Method.POST, "http://app.example/webdir/SendNotification.php",
+        StringRequest request = new StringRequest(Request.Method.POST, "https://app.example/webdir/SendNotification.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

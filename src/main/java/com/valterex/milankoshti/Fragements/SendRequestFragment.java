@@ -162,7 +162,7 @@ public class SendRequestFragment extends Fragment {
         return view;
     }
     private void getdata(final int limit) {
-        StringRequest stringRequest =new StringRequest(Request.Method.POST, "http://app.example/webdir/getsendrequest.php", new Response.Listener<String>() {
+        StringRequest stringRequest =new StringRequest(Request.Method.POST, "https://app.example/webdir/getsendrequest.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 progressbar.setVisibility(View.INVISIBLE);
@@ -261,7 +261,7 @@ public class SendRequestFragment extends Fragment {
     }
 
     private void getdataResume(final int limit) {
-        StringRequest stringRequest =new StringRequest(Request.Method.POST, "http://app.example/webdir/getsendrequest.php", new Response.Listener<String>() {
+        StringRequest stringRequest =new StringRequest(Request.Method.POST, "https://app.example/webdir/getsendrequest.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 try {
@@ -415,7 +415,7 @@ public class SendRequestFragment extends Fragment {
                 holder.llcontact.setVisibility(View.VISIBLE);
             }
             // The signature changes every 30 seconds so the cached image gets refreshed
-            Glide.with(getActivity()).load("http://app.example/webdir/compressuserimage/"
+            Glide.with(getActivity()).load("https://app.example/webdir/compressuserimage/"
                     +item.getCompressimagepath())
                     .signature(new StringSignature(Long.toString(System.currentTimeMillis()/30000L)))
                     .into(holder.ivprofilePhoto);

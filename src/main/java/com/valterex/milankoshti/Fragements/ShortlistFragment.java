@@ -171,7 +171,7 @@ public class ShortlistFragment extends Fragment {
         progressDialog.setMessage("Please wait...");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app-server.example/webdir/sendrequest.php", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://app-server.example/webdir/sendrequest.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -214,7 +214,7 @@ public class ShortlistFragment extends Fragment {
 
     public void sendreqnoti(final String senderid, final String sendername, final String firebaseid){
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app-server.example/webdir/SendNotification.php", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://app-server.example/webdir/SendNotification.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -252,7 +252,7 @@ public class ShortlistFragment extends Fragment {
     }
 
     private void getdata(final int limit){
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app-server.example/webdir/getshortlistprofiles.php", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://app-server.example/webdir/getshortlistprofiles.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressbar.setVisibility(View.INVISIBLE);
@@ -360,7 +360,7 @@ public class ShortlistFragment extends Fragment {
     }
 
     private void getdataResume(final int limit){
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app-server.example/webdir/getshortlistprofiles.php", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://app-server.example/webdir/getshortlistprofiles.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -527,7 +527,7 @@ public class ShortlistFragment extends Fragment {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            Glide.with(getActivity()).load("http://app-server.example/webdir/compressuserimage/" + item.getCompressimagepath()).signature(new StringSignature(Long.toString(System.currentTimeMillis() / 30000))).into(holder.ivprofilePhoto);
+            Glide.with(getActivity()).load("https://app-server.example/webdir/compressuserimage/" + item.getCompressimagepath()).signature(new StringSignature(Long.toString(System.currentTimeMillis() / 30000))).into(holder.ivprofilePhoto);
             String ageandheight = item.getage() + " years, " + Utils.getStringHeight(item.getheight());
             holder.tvname.setText("MK" + item.getid());
             holder.tvAgeAndHeight.setText(ageandheight);
