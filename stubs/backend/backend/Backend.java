@@ -90,6 +90,7 @@ public class Backend {
     private final List<Notification> notifications = new ArrayList<>();
     private final List<Feedback> feedback = new ArrayList<>();
     private final List<Transaction> transactions = new ArrayList<>();
+    private final Map<String, String> broken = new HashMap<>();        // call -> body answered instead, null: 500
 
     private Backend() throws Exception {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
@@ -197,6 +198,11 @@ public class Backend {
             } else if (path.startsWith("/webdir/") && path.endsWith(".php")) {
                 Map<String, String> params = parseForm(exchange.getRequestBody().readAllBytes());
                 String name = path.substring("/webdir/".length(), path.length() - ".php".length());
+                if (isBroken(name)) {
+                    String body = brokenAnswer(name);
+                    send(exchange, body == null ? 500 : 200, "text/plain; charset=UTF-8", body == null ? "error" : body);
+                    return;
+                }
                 String answer = answer(name, params);
                 if (answer == null) {
                     send(exchange, 404, "text/plain; charset=UTF-8", "not found");
@@ -621,6 +627,23 @@ public class Backend {
         notifications.clear();
         feedback.clear();
         transactions.clear();
+        broken.clear();
+    }
+
+    /**
+     * Until reset(), the call (as "checkid") does nothing and answers with this body, or with status 500
+     * when the body is null.
+     */
+    public synchronized void breakCall(String call, String body) {
+        broken.put(call, body);
+    }
+
+    private synchronized boolean isBroken(String call) {
+        return broken.containsKey(call);
+    }
+
+    private synchronized String brokenAnswer(String call) {
+        return broken.get(call);
     }
 
     /** A copy of the stored fields of the profile with this email (active or not), or null. */
