@@ -1,5 +1,6 @@
 package com.valterex.milankoshti;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -16,6 +17,7 @@ import com.valterex.milankoshti.Fragements.ContactFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -34,6 +36,7 @@ import backend.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,12 +108,7 @@ public class ContactFragmentTest extends AppTestBase {
         HomeActivity home = openContact();
         contactScreen(home).findViewById(R.id.btnccavenue).performClick();
         WebViewActivity web = start(WebViewActivity.class, nextStarted(home, WebViewActivity.class));
-        WebView page = (WebView) web.findViewById(R.id.webview);
-        waitFor("page interface", () -> shadowOf(page).getJavascriptInterface("HTMLOUT") != null);
-        Object htmlout = shadowOf(page).getJavascriptInterface("HTMLOUT");
-        Method processHtml = htmlout.getClass().getMethod("processHTML", String.class);
-        processHtml.setAccessible(true);
-        processHtml.invoke(htmlout, "<head><body><h2>Payment Success</h2></body></head>");
+        processHtml(web, "<head><body><h2>Payment Success</h2></body></head>");
 
         Intent paid = nextStarted(web, HomeActivity.class);
         assertEquals("Successful", paid.getStringExtra("transStatus"));
@@ -134,6 +132,40 @@ public class ContactFragmentTest extends AppTestBase {
         waitFor("contacts seen listed", () -> seen.getAdapter() != null && seen.getAdapter().getCount() > 0);
         assertEquals(1, seen.getAdapter().getCount());
         row(seen, "Meera Joshi");
+    }
+
+    @Test
+    public void failedRecordOfThePaymentIsShownAndLeavesItUnpaid() throws Exception {
+        HomeActivity home = openContact();
+        contactScreen(home).findViewById(R.id.btnccavenue).performClick();
+        WebViewActivity web = start(WebViewActivity.class, nextStarted(home, WebViewActivity.class));
+        backend.breakCall("sendtransactionresponse", null);
+        processHtml(web, "<head><body><h2>Payment Success</h2></body></head>");
+
+        waitFor("failure shown", () -> "Could not connect".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(web).getNextStartedActivity());
+        assertFalse(backend.isPremium(me));
+    }
+
+    @Test
+    public void malformedKeyEndsTheWait() {
+        HomeActivity home = openContact();
+        backend.breakCall("getRSAKey", "oops");
+        contactScreen(home).findViewById(R.id.btnccavenue).performClick();
+        start(WebViewActivity.class, nextStarted(home, WebViewActivity.class));
+        Dialog wait = ShadowDialog.getLatestDialog();
+        waitFor("wait dismissed", () -> !wait.isShowing());
+        assertTrue(backend.transactions().isEmpty());
+    }
+
+    /** Gives the page's HTML to the "HTMLOUT" interface, as the payment page's last step does. */
+    private static void processHtml(WebViewActivity web, String html) throws Exception {
+        WebView page = (WebView) web.findViewById(R.id.webview);
+        waitFor("page interface", () -> shadowOf(page).getJavascriptInterface("HTMLOUT") != null);
+        Object htmlout = shadowOf(page).getJavascriptInterface("HTMLOUT");
+        Method processHtml = htmlout.getClass().getMethod("processHTML", String.class);
+        processHtml.setAccessible(true);
+        processHtml.invoke(htmlout, html);
     }
 
     private static View contactScreen(HomeActivity home) {

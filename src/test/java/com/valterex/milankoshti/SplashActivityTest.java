@@ -5,6 +5,9 @@ import com.valterex.milankoshti.Activity.SplashActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,5 +37,24 @@ public class SplashActivityTest extends AppTestBase {
         nextStarted(splash, LoginActivity.class);
         assertFalse(prefs.contains("profileid"));
         assertFalse(prefs.contains("name"));
+    }
+
+    @Test
+    public void failedOrMalformedCheckidClosesTheSplash() {
+        prefs.edit().putString("profileid", "1").commit();
+        for (String answer : new String[]{null, "oops"}) {
+            backend.breakCall("checkid", answer);
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            waitFor("splash closed", splash::isFinishing);
+            assertEquals("Could not connect", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void leavingDuringTheDelayOpensNoLogin() throws InterruptedException {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup().pause();
+        Thread.sleep(5000);
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }

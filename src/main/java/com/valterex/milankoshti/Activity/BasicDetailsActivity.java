@@ -381,7 +381,7 @@ public class BasicDetailsActivity extends AppCompatActivity{
     }
 
     private void setpreferences() {
-        editor.putString("name",etFullName.getText().toString()+" ").commit();
+        editor.putString("name",enteredFullName+" ").commit();
         editor.putString("gender",selectedGender).commit();
         editor.putString("dob",""+dateText1).commit();
         editor.putString("mobile",etMobileNumber.getText().toString()).commit();

@@ -85,6 +85,9 @@ public class ChangePasswordActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(),
+                            "server error please try after some time",
+                            Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {

@@ -127,6 +127,7 @@ public class ProfilePhotoActivity extends AppCompatActivity {
                                                 int sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE);
                                                 returnCursor.moveToFirst();
                                                 fileSizeInBytes = returnCursor.getLong(sizeIndex);
+                                                returnCursor.close();
                                             }
 
                                             long fileSizeInKB = fileSizeInBytes / 1024;
@@ -134,7 +135,13 @@ public class ProfilePhotoActivity extends AppCompatActivity {
                                             if (fileSizeInKB<=5000)
                                             {
                                                 Glide.with(ProfilePhotoActivity.this).load(uri).into(ivProfilePhoto);
-                                                bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                                                // a large photo is decoded at a power-of-two fraction of its size, under 2048 pixels a side
+                                                BitmapFactory.Options options = new BitmapFactory.Options();
+                                                options.inJustDecodeBounds = true;
+                                                BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, options);
+                                                options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / 1024);
+                                                options.inJustDecodeBounds = false;
+                                                bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, options);
                                                 reducedbitmap = Bitmap.createScaledBitmap(bitmap, 200, 200, true);
                                                 isProfilePhotoSelected=true;
                                             }
@@ -207,6 +214,7 @@ public class ProfilePhotoActivity extends AppCompatActivity {
 
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    Toast.makeText(ProfilePhotoActivity.this, "Could not connect", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -270,18 +278,22 @@ public class ProfilePhotoActivity extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
 
-                // the upload result is parsed but not acted on
+                // the registration is already done; a failed upload is only told to the user
                 try {
                     JSONObject obj = new JSONObject(response);
-                    obj.getString("success");
+                    if (!obj.getString("success").equals("1")) {
+                        Toast.makeText(getApplicationContext(), "Profile photo could not be uploaded", Toast.LENGTH_LONG).show();
+                    }
 
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Profile photo could not be uploaded", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(getApplicationContext(), "Profile photo could not be uploaded", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override

@@ -69,8 +69,10 @@ public class SplashActivity extends AppCompatActivity {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     } finally {
-                        startActivity(new Intent(context, LoginActivity.class));
-                        overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
+                        if (!isFinishing()) {
+                            startActivity(new Intent(context, LoginActivity.class));
+                            overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
+                        }
                     }
                 }
             };
@@ -109,8 +111,10 @@ public class SplashActivity extends AppCompatActivity {
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 } finally {
-                                    startActivity(new Intent(context, LoginActivity.class));
-                                    overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
+                                    if (!isFinishing()) {
+                                        startActivity(new Intent(context, LoginActivity.class));
+                                        overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
+                                    }
                                 }
                             }
                         };
@@ -126,8 +130,10 @@ public class SplashActivity extends AppCompatActivity {
                                     e.printStackTrace();
                                 } finally {
                                     editor.clear().commit();
-                                    startActivity(new Intent(context, LoginActivity.class));
-                                    overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
+                                    if (!isFinishing()) {
+                                        startActivity(new Intent(context, LoginActivity.class));
+                                        overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
+                                    }
                                 }
                             }
                         };
@@ -136,6 +142,8 @@ public class SplashActivity extends AppCompatActivity {
 
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    Toast.makeText(SplashActivity.this, "Could not connect", Toast.LENGTH_LONG).show();
+                    finishAffinity();
                 }
             }
         }, new Response.ErrorListener() {
@@ -143,7 +151,7 @@ public class SplashActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(SplashActivity.this, "Could not connect", Toast.LENGTH_LONG).show();
                 Log.e("Volley", error.toString());
-
+                finishAffinity();
             }
         }) {
             @Override

@@ -109,6 +109,7 @@ public class WebViewActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("Volley",error.toString());
+                Toast.makeText(WebViewActivity.this.getApplicationContext(),"Could not connect",Toast.LENGTH_SHORT).show();
             }
         }){
 
@@ -139,8 +140,13 @@ public class WebViewActivity extends AppCompatActivity {
 
 
 
-    public void showToast(String msg) {
-        Toast.makeText(this, "Toast: " + msg, Toast.LENGTH_LONG).show();
+    public void showToast(final String msg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(WebViewActivity.this, "Toast: " + msg, Toast.LENGTH_LONG).show();
+            }
+        });
     }
 
     /**
@@ -280,16 +286,9 @@ return null;
                             message += "SSL Certificate Is Unknown";
                             break;
                     }
-                    message += ".  Do You Want To Proceed..?";
+                    message += ".  The Page Cannot Be Opened Securely.";
                     builder.setMessage(message);
                     builder.setTitle("SSL Certificate Error");
-                    builder.setPositiveButton("continue",
-                            new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                    handler.proceed();
-                                }
-                            });
                     builder.setNegativeButton("cancel",
                             new DialogInterface.OnClickListener() {
                                 @Override

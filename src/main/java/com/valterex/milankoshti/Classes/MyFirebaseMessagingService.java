@@ -55,7 +55,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Log.d(TAG, "Message data payload: " + remoteMessage.getData());
 
             //Calling method to generate notification
-            sendNotification("" + remoteMessage.getData().get("title"), "" + remoteMessage.getData().get("message"));
+            sendNotification(remoteMessage.getData().get("title"), remoteMessage.getData().get("message"));
         }
 
         // Check if message contains a notification payload.

@@ -7,12 +7,12 @@ import android.net.NetworkInfo;
 public class Utils {
 
 
-    // Turns a height like 5' 10" into 5.10
+    // Turns a height like 5' 10" into 5.10, and 5' 1" into 5.01, so that heights order rightly
     public static double getHeight(String height) {
         // Expects a one-digit feet value followed by an apostrophe and a space, since inches are
         // read from index 3. Without an apostrophe or a double quote, indexOf gives -1 and
         // substring throws.
-        return Double.parseDouble(height.substring(0, height.indexOf("'")) + "." + height.substring(3, height.indexOf("\"")));
+        return Double.parseDouble(height.substring(0, height.indexOf("'"))) + Double.parseDouble(height.substring(3, height.indexOf("\""))) / 100;
     }
 
     public static int getAge(String age) {
