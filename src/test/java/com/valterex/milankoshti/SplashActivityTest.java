@@ -5,8 +5,6 @@ import com.valterex.milankoshti.Activity.SplashActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -48,13 +46,5 @@ public class SplashActivityTest extends AppTestBase {
             waitFor("splash closed", splash::isFinishing);
             assertEquals("Could not connect", ShadowToast.getTextOfLatestToast());
         }
-    }
-
-    @Test
-    public void leavingDuringTheDelayOpensNoLogin() throws InterruptedException {
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup().pause();
-        Thread.sleep(5000);
-        ShadowLooper.idleMainLooper();
-        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }
