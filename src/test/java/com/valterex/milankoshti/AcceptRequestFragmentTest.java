@@ -27,4 +27,20 @@ public class AcceptRequestFragmentTest extends ListScreenTestBase {
         ListView accepted = list(home, R.id.nav_acceptprofile, R.id.lvshortprofile);
         assertEquals(Arrays.asList("MK" + ravi, "MK" + sunil), names(accepted, 2));
     }
+
+    @Test
+    public void contactButtonIsSetForEveryRow() throws Exception {
+        String me = register("Asha Patil", "asha@example.com", "Female");
+        String ravi = register("Ravi", "ravi@example.com", "Male");
+        String sunil = register("Sunil", "sunil@example.com", "Male");
+        for (String id : new String[] {ravi, sunil}) {
+            post("sendrequest", "senderid", me, "receiverid", id, "status", "1");
+            post("requestresponse", "senderid", me, "receiverid", id, "status", "2");
+        }
+        seeContacts(me, ravi);
+        HomeActivity home = login("asha@example.com", "secret1");
+        ListView accepted = list(home, R.id.nav_acceptprofile, R.id.lvshortprofile);
+        names(accepted, 2);
+        assertContactButtonPerRow(accepted);
+    }
 }

@@ -1,13 +1,19 @@
 package com.valterex.milankoshti;
 
+import android.support.design.widget.NavigationView;
+import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.android.volley.RequestQueue;
 import com.valterex.milankoshti.Activity.HomeActivity;
+import com.valterex.milankoshti.Classes.MyApplication;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 
@@ -68,6 +74,60 @@ public class SendRequestFragmentTest extends ListScreenTestBase {
             pauseAndResume(home);
             waitFor("the reload", () -> list.getAdapter() != before);
             assertEquals(home.getResources().getResourceEntryName(navs[n]), 2, list.getAdapter().getCount());
+        }
+    }
+
+    /** The request lists keep their place when the next page loads, also after a pause and resume. */
+    @Test
+    public void nextPageKeepsTheListWhereItWas() throws Exception {
+        String me = register("Asha Patil", "asha@example.com", "Female");
+        for (int i = 0; i < 12; i++) {
+            post("sendrequest", "senderid", me, "receiverid", register("To" + i, "to" + i + "@example.com", "Male"), "status", "1");
+            for (String status : new String[] {"1", "2", "3"}) {
+                String from = register("From" + i, "from" + status + "-" + i + "@example.com", "Male");
+                post("sendrequest", "senderid", from, "receiverid", me, "status", "1");
+                post("requestresponse", "senderid", from, "receiverid", me, "status", status);
+            }
+        }
+        HomeActivity home = login("asha@example.com", "secret1");
+        int[][] screens = {{R.id.navsentrequest, R.id.lvshortprofile}, {R.id.nav_acceptprofile, R.id.lvshortprofile},
+                {R.id.nav_declinedprofile, R.id.lvshortprofile}, {R.id.nav_view_request, R.id.lvviewrequestprofile}};
+        for (int[] screen : screens) {
+            ListView list = list(home, screen[0], screen[1]);
+            names(list, 10);
+            ListAdapter before = list.getAdapter();
+            pauseAndResume(home);
+            waitFor("the reload", () -> list.getAdapter() != before);
+            list.setSelection(9);
+            layout();
+            int first = list.getFirstVisiblePosition();
+            AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
+            listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            names(list, 12);
+            layout();
+            assertEquals(home.getResources().getResourceEntryName(screen[0]), first, list.getFirstVisiblePosition());
+        }
+    }
+
+    /** A request list left (back pressed) before its load fails neither shows a message nor crashes. */
+    @Test
+    public void leavingAListBeforeItsLoadFails() {
+        register("Asha Patil", "asha@example.com", "Female");
+        HomeActivity home = login("asha@example.com", "secret1");
+        Set<?> inFlight = ReflectionHelpers.getField(ReflectionHelpers.<RequestQueue>getField(MyApplication.getInstance(), "requestQueue"), "mCurrentRequests");
+        String[] calls = {"getsendrequest", "getrequestacceptedprofile", "getrequestdeclinedprofile", "getViewrequest"};
+        int[] navs = {R.id.navsentrequest, R.id.nav_acceptprofile, R.id.nav_declinedprofile, R.id.nav_view_request};
+        for (int n = 0; n < navs.length; n++) {
+            backend.breakCall(calls[n], null);
+            // Opened and left at once, before the main looper can deliver the answer.
+            home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(navs[n]));
+            home.getSupportFragmentManager().executePendingTransactions();
+            home.onBackPressed();
+            waitFor("the failed load", () -> {
+                synchronized (inFlight) {
+                    return inFlight.isEmpty();
+                }
+            });
         }
     }
 }

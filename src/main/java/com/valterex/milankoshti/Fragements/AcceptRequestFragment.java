@@ -214,27 +214,11 @@ public class AcceptRequestFragment extends Fragment {
                                             , occupation, annualincome, hobbies, imagepath, compressimagepath, about, contactseen));
 
                                 }
-                                mAdapter = new AppAdapter();
-                                mListView.setAdapter(mAdapter);
-
                                 if (mListView.getAdapter() == null) {
                                     mAdapter = new AppAdapter();
                                     mListView.setAdapter(mAdapter);
                                 } else {
                                     mAdapter.notifyDataSetChanged();
-                                }
-                                if (index != -1) {
-                                    mListView.setAdapter(mAdapter);
-                                    mAdapter.notifyDataSetChanged();
-
-                                    if (loadingOver) {
-                                        mAdapter = new AppAdapter();
-                                        mListView.setAdapter(mAdapter);
-                                        mListView.setSelectionFromTop(index, top);
-                                    } else {
-
-                                        mListView.setSelectionFromTop(index, top);
-                                    }
                                 }
                             } else {
                                 loadingOver = true;
@@ -250,7 +234,9 @@ public class AcceptRequestFragment extends Fragment {
                 , new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
+                if (isAdded()) {
+                    Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
+                }
                 Log.e("Volley", error.toString());
             }
         }) {
@@ -354,7 +340,9 @@ public class AcceptRequestFragment extends Fragment {
                 , new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
+                if (isAdded()) {
+                    Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
+                }
                 Log.e("Volley", error.toString());
             }
         }) {
@@ -379,7 +367,7 @@ public class AcceptRequestFragment extends Fragment {
 
         @Override
         public int getViewTypeCount() {
-            return getCount();
+            return 1;
         }
 
         @Override
@@ -422,14 +410,14 @@ public class AcceptRequestFragment extends Fragment {
                 holder.tvCity = (TextView) convertView.findViewById(R.id.tvCity);
                 holder.cvdetails = (CardView) convertView.findViewById(R.id.cvdetail);
                 holder.llcontact = (LinearLayout) convertView.findViewById(R.id.llcontact);
-                if (item.getcontactseen().equals("1")) {
-                    holder.llcontact.setVisibility(View.GONE);
-                } else {
-                    holder.llcontact.setVisibility(View.VISIBLE);
-                }
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
+            }
+            if (item.getcontactseen().equals("1")) {
+                holder.llcontact.setVisibility(View.GONE);
+            } else {
+                holder.llcontact.setVisibility(View.VISIBLE);
             }
             Glide.with(getActivity())
                     .load("https://api.example/webdir/compressuserimage/" + item.getCompressimagepath())

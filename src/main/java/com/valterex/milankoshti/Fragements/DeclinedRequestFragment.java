@@ -197,25 +197,11 @@ public class DeclinedRequestFragment extends Fragment {
 
 
                                 }
-                                mAdapter = new AppAdapter();
-                                mListView.setAdapter(mAdapter);
                                 if ((mListView.getAdapter() == null)) {
                                     mAdapter = new AppAdapter();
                                     mListView.setAdapter(mAdapter);
                                 } else {
                                     ((BaseAdapter) mAdapter).notifyDataSetChanged();
-                                }
-                                //Force to scroll the ListView to last scrolled position
-                                if (index != -1) {
-                                    mListView.setAdapter(mAdapter);
-                                    ((BaseAdapter) mAdapter).notifyDataSetChanged();
-                                    if (loadingOver) {
-                                        mAdapter = new AppAdapter();
-                                        mListView.setAdapter(mAdapter);
-                                        mListView.setSelectionFromTop(index, top);
-                                    } else {
-                                        mListView.setSelectionFromTop(index, top);
-                                    }
                                 }
                             }else{
                                 loadingOver = true;
@@ -235,7 +221,9 @@ public class DeclinedRequestFragment extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         //displaying the error in toast if occurrs
-                        Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
+                        if (isAdded()) {
+                            Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
+                        }
                         Log.e("Volley", error.toString());
                     }
                 }) {
@@ -342,7 +330,9 @@ public class DeclinedRequestFragment extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         //displaying the error in toast if occurrs
-                        Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
+                        if (isAdded()) {
+                            Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
+                        }
                         Log.e("Volley", error.toString());
                     }
                 }) {

@@ -173,7 +173,9 @@ public class RequestViewFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
+                        if (isAdded()) {
+                            Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
+                        }
                         Log.e("Volley", error.toString());
                     }
                 }) {
@@ -206,7 +208,9 @@ public class RequestViewFragment extends Fragment {
                             JSONObject jsonresult = new JSONObject(response);
                             String ans = jsonresult.getString("success");
                             if (ans.equals("1")) {
-                                Toast.makeText(getActivity(), "Response sent", Toast.LENGTH_LONG).show();
+                                if (isAdded()) {
+                                    Toast.makeText(getActivity(), "Response sent", Toast.LENGTH_LONG).show();
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -217,7 +221,9 @@ public class RequestViewFragment extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
-                        Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
+                        if (isAdded()) {
+                            Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
+                        }
                         Log.e("Volley", error.toString());
                     }
                 }) {
@@ -287,18 +293,6 @@ public class RequestViewFragment extends Fragment {
                                     mAdapter.notifyDataSetChanged();
                                 }
 
-                                if (index != -1) {
-                                    mListView.setAdapter(mAdapter);
-                                    mAdapter.notifyDataSetChanged();
-                                    if (loadingOver) {
-                                        mAdapter = new AppAdapter();
-                                        mListView.setAdapter(mAdapter);
-                                        mListView.setSelectionFromTop(last + 1, top);
-                                    } else {
-                                        mListView.setSelectionFromTop(index, top);
-                                    }
-                                }
-
                             } else {
                                 loadingOver = true;
                                 if (mAppList.size() == 0) {
@@ -317,7 +311,9 @@ public class RequestViewFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
+                        if (isAdded()) {
+                            Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
+                        }
                         Log.e("Volley", error.toString());
                     }
                 }) {
@@ -414,7 +410,9 @@ public class RequestViewFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
+                        if (isAdded()) {
+                            Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
+                        }
                         Log.e("Volley", error.toString());
                     }
                 }) {

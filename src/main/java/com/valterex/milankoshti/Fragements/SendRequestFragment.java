@@ -207,8 +207,6 @@ public class SendRequestFragment extends Fragment {
                             mAppList.add(new Sendrequestprofile(id,name,dob,age,mobileno,altmobileno,email,mothertongue,familytype,cast,maritalstatus,district,city,height,weight,bodytype,complexion,haircolor,eyecolor,zoadiacsign,physicalstatus,education,occupation,annualincome,hobbies,imagepath,Compressimagepath,about,contactseen));
 
                         }
-                        mAdapter = new AppAdapter();
-                        mListView.setAdapter(mAdapter);
                         if(mListView.getAdapter()==null){
                             mAdapter = new AppAdapter();
                             mListView.setAdapter(mAdapter);
@@ -216,17 +214,7 @@ public class SendRequestFragment extends Fragment {
                         else{
                             mAdapter.notifyDataSetChanged();
                         }
-                        if (index != -1) {
-                            mListView.setAdapter(mAdapter);
-                            mAdapter.notifyDataSetChanged();
-                            if (loadingOver == true) {
-                                mAdapter = new AppAdapter();
-                                mListView.setAdapter(mAdapter);
-                                mListView.setSelectionFromTop(index, top);
-                            } else {
-                                mListView.setSelectionFromTop(index, top);
-                            }
-                        } }else {
+                        }else {
                         loadingOver=true;
                         if(start>10)
                         {
@@ -241,7 +229,9 @@ public class SendRequestFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
+                if (isAdded()) {
+                    Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
+                }
                 Log.e("Volley", volleyError.toString());
             }
         }) {
@@ -340,7 +330,9 @@ public class SendRequestFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
+                if (isAdded()) {
+                    Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
+                }
                 Log.e("Volley", volleyError.toString());
             }
         }) {
