@@ -220,6 +220,19 @@ public class AcceptRequestFragment extends Fragment {
                                 } else {
                                     mAdapter.notifyDataSetChanged();
                                 }
+                                if (index != -1) {
+                                    mListView.setAdapter(mAdapter);
+                                    mAdapter.notifyDataSetChanged();
+
+                                    if (loadingOver) {
+                                        mAdapter = new AppAdapter();
+                                        mListView.setAdapter(mAdapter);
+                                        mListView.setSelectionFromTop(index, top);
+                                    } else {
+
+                                        mListView.setSelectionFromTop(index, top);
+                                    }
+                                }
                             } else {
                                 loadingOver = true;
                                 if (a > 10)
@@ -325,6 +338,7 @@ public class AcceptRequestFragment extends Fragment {
 
                                         mListView.setSelectionFromTop(index, top);
                                     }
+                                    index = -1;
                                 }
                             } else {
                                 loadingOver = true;

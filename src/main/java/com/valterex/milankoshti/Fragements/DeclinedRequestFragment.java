@@ -203,6 +203,18 @@ public class DeclinedRequestFragment extends Fragment {
                                 } else {
                                     ((BaseAdapter) mAdapter).notifyDataSetChanged();
                                 }
+                                //Force to scroll the ListView to last scrolled position
+                                if (index != -1) {
+                                    mListView.setAdapter(mAdapter);
+                                    ((BaseAdapter) mAdapter).notifyDataSetChanged();
+                                    if (loadingOver) {
+                                        mAdapter = new AppAdapter();
+                                        mListView.setAdapter(mAdapter);
+                                        mListView.setSelectionFromTop(index, top);
+                                    } else {
+                                        mListView.setSelectionFromTop(index, top);
+                                    }
+                                }
                             }else{
                                 loadingOver = true;
                                 if (offset>10){
@@ -311,6 +323,7 @@ public class DeclinedRequestFragment extends Fragment {
                                     } else {
                                         mListView.setSelectionFromTop(index, top);
                                     }
+                                    index = -1;
                                 }
                             }else{
                                 loadingOver = true;

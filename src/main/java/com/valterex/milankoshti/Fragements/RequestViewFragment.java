@@ -293,6 +293,18 @@ public class RequestViewFragment extends Fragment {
                                     mAdapter.notifyDataSetChanged();
                                 }
 
+                                if (index != -1) {
+                                    mListView.setAdapter(mAdapter);
+                                    mAdapter.notifyDataSetChanged();
+                                    if (loadingOver) {
+                                        mAdapter = new AppAdapter();
+                                        mListView.setAdapter(mAdapter);
+                                        mListView.setSelectionFromTop(last + 1, top);
+                                    } else {
+                                        mListView.setSelectionFromTop(index, top);
+                                    }
+                                }
+
                             } else {
                                 loadingOver = true;
                                 if (mAppList.size() == 0) {
@@ -393,6 +405,7 @@ public class RequestViewFragment extends Fragment {
                                     } else {
                                         mListView.setSelectionFromTop(index, top);
                                     }
+                                    index = -1;
                                 }
 
                             } else {

@@ -214,7 +214,17 @@ public class SendRequestFragment extends Fragment {
                         else{
                             mAdapter.notifyDataSetChanged();
                         }
-                        }else {
+                        if (index != -1) {
+                            mListView.setAdapter(mAdapter);
+                            mAdapter.notifyDataSetChanged();
+                            if (loadingOver == true) {
+                                mAdapter = new AppAdapter();
+                                mListView.setAdapter(mAdapter);
+                                mListView.setSelectionFromTop(index, top);
+                            } else {
+                                mListView.setSelectionFromTop(index, top);
+                            }
+                        } }else {
                         loadingOver=true;
                         if(start>10)
                         {
@@ -315,6 +325,7 @@ public class SendRequestFragment extends Fragment {
                             } else {
                                 mListView.setSelectionFromTop(index, top);
                             }
+                            index = -1;
                         } }else {
                         loadingOver=true;
                         if(start>10)
