@@ -50,6 +50,19 @@ public class EditProfileFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void updateAnsweredAfterGoingBackIsStillSaved() {
+        registerEditable("asha@example.com", "5.4");
+        HomeActivity home = login("asha@example.com", "secret1");
+        View form = openForm(home);
+        ((EditText) form.findViewById(R.id.etcity)).setText("Nagpur");
+        form.findViewById(R.id.btnupdate).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        home.onBackPressed();
+        waitFor("the answer", () -> !progress.isShowing());
+        assertEquals("Nagpur", prefs.getString("city", ""));
+    }
+
+    @Test
     public void changedPasswordIsSentAndThenLogsIn() {
         registerEditable("asha@example.com", "5.4");
         HomeActivity home = login("asha@example.com", "secret1");

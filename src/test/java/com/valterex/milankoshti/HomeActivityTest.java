@@ -1,5 +1,6 @@
 package com.valterex.milankoshti;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -39,6 +40,18 @@ public class HomeActivityTest extends AppTestBase {
         ((EditText) form.findViewById(R.id.etfeedback)).setText("Very useful app");
         form.findViewById(R.id.btnsend).performClick();
         nextStarted(home, HomeActivity.class);
+        assertEquals(List.of(new Backend.Feedback(me, "Very useful app")), backend.feedback());
+    }
+
+    @Test
+    public void feedbackAnsweredAfterGoingBackIsStillSent() {
+        HomeActivity home = loggedIn();
+        View form = openDrawer(home, R.id.nav_feedback).getView();
+        ((EditText) form.findViewById(R.id.etfeedback)).setText("Very useful app");
+        form.findViewById(R.id.btnsend).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        home.onBackPressed();
+        waitFor("the answer", () -> !progress.isShowing());
         assertEquals(List.of(new Backend.Feedback(me, "Very useful app")), backend.feedback());
     }
 

@@ -120,7 +120,7 @@ public class ContactSeenFragment extends Fragment
         Log.i("Total items", "" + totalItems);
 
 
-        if (isFirstTime != true)
+        if (isFirstTime != true && totalItems > 0)
         {
             getdataResume(totalItems);
             mListView.setSelectionFromTop(index, 0);
@@ -283,6 +283,7 @@ public class ContactSeenFragment extends Fragment
                             {
                                 mListView.setSelectionFromTop(index, top);
                             }
+                            index = -1;
                         }
 
 
@@ -313,7 +314,10 @@ public class ContactSeenFragment extends Fragment
             public void onErrorResponse(VolleyError error)
             {
 
-                Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
+                if (isAdded())
+                {
+                    Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
+                }
 
                 Log.e("Volley", error.toString());
 
@@ -397,9 +401,6 @@ public class ContactSeenFragment extends Fragment
                                     occupation, annualincome, hobbies, imagepath, compressimage, about));
                         }
 
-                        mAdapter = new AppAdapter();
-                        mListView.setAdapter(mAdapter);
-
                         if (mListView.getAdapter() == null)
                         {
                             mAdapter = new AppAdapter();
@@ -452,7 +453,11 @@ public class ContactSeenFragment extends Fragment
             @Override
             public void onErrorResponse(VolleyError error)
             {
-                Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
+                progressbar.setVisibility(View.INVISIBLE);
+                if (isAdded())
+                {
+                    Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
+                }
                 Log.e("Volley", error.toString());
             }
         })
@@ -502,13 +507,13 @@ public class ContactSeenFragment extends Fragment
         @Override
         public int getViewTypeCount()
         {
-            return getCount();
+            return 1;
         }
 
         @Override
         public int getItemViewType(int position)
         {
-            return position;
+            return 0;
         }
 
         @Override

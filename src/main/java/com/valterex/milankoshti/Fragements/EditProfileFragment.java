@@ -234,9 +234,11 @@ public class EditProfileFragment extends Fragment {
                         editor.putString("occupation", "" + spOccupation.getSelectedItem().toString()).commit();
                         editor.putString("annualincome", "" + spAnnualIncome.getSelectedItem().toString()).commit();
                         editor.putString("about", "" + textInputEditTextAboutCandidate.getText().toString()).commit();
-                        Toast.makeText(getActivity(), "Update profile successfully", Toast.LENGTH_LONG).show();
-                        getFragmentManager().beginTransaction().replace(R.id.fragment_container, new ProfileFragment()).commit();
-                    } else {
+                        if (isAdded()) {
+                            Toast.makeText(getActivity(), "Update profile successfully", Toast.LENGTH_LONG).show();
+                            getFragmentManager().beginTransaction().replace(R.id.fragment_container, new ProfileFragment()).commit();
+                        }
+                    } else if (isAdded()) {
                         Toast.makeText(getActivity(), "No change in profile", Toast.LENGTH_LONG).show();
                         getFragmentManager().beginTransaction().replace(R.id.fragment_container, new ProfileFragment()).commit();
 
@@ -250,7 +252,8 @@ public class EditProfileFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 progressDialog.dismiss();
-                Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
+                if (isAdded())
+                    Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                 Log.e("Volley", volleyError.toString());
             }
         }) {

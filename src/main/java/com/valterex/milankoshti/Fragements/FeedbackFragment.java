@@ -93,7 +93,7 @@ public class FeedbackFragment extends Fragment {
 
                             JSONObject jsonObject = new JSONObject(response);
                             String success = jsonObject.getString("success");
-                            if (success.equals("1")) {
+                            if (success.equals("1") && isAdded()) {
                                 Toast.makeText(getActivity(), "Thank you for your Valuable Feedback", Toast.LENGTH_SHORT).show();
                                 etfeedback.setText("");
                                 getActivity().startActivity(new Intent(getActivity(),HomeActivity.class));
@@ -108,7 +108,8 @@ public class FeedbackFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
-                Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
+                if (isAdded())
+                    Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                 Log.e("Volley", error.toString());
             }
         }) {

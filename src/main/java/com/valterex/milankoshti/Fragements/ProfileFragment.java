@@ -55,6 +55,7 @@ import gun0912.tedbottompicker.TedBottomPicker;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -224,6 +225,7 @@ public class ProfileFragment extends Fragment
                                 int sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE);
                                 returnCursor.moveToFirst();
                                 imageLength = returnCursor.getLong(sizeIndex);
+                                returnCursor.close();
                             }
 
                             // size limit checked in KB
@@ -240,7 +242,9 @@ public class ProfileFragment extends Fragment
                                 Button btnCancel = (Button) dialog.findViewById(R.id.dgBtnCancel);
                                 Button btnOk = (Button) dialog.findViewById(R.id.dgBtnOk);
 
-                                bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
+                                InputStream imageStream = context.getContentResolver().openInputStream(uri);
+                                bitmap = BitmapFactory.decodeStream(imageStream);
+                                imageStream.close();
 
                                 reducedbitmap = Bitmap.createScaledBitmap(bitmap, 200, 200, true);
                                 bitmap = Bitmap.createScaledBitmap(bitmap, 800, 800, true);

@@ -105,7 +105,7 @@ public class ProfileVisitedFragment extends Fragment {
 
         Log.i("Resume A", startIndex + "");
         Log.i("Total items", totalItems + "");
-        if (!isFirstTime) {
+        if (!isFirstTime && totalItems > 0) {
             getdataResume(totalItems);
             mListView.setSelectionFromTop(index, top);
         }
@@ -216,8 +216,6 @@ public class ProfileVisitedFragment extends Fragment {
                                             , partnerabout, contactseen));
 
                                 }
-                                mAdapter = new AppAdapter();
-                                mListView.setAdapter(mAdapter);
 
 
                                 if (mListView.getAdapter() == null) {
@@ -258,7 +256,9 @@ public class ProfileVisitedFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
+                        progressbar.setVisibility(View.GONE);
+                        if (isAdded())
+                            Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                         Log.e("Volley", error.toString());
                     }
                 }) {
@@ -363,6 +363,7 @@ public class ProfileVisitedFragment extends Fragment {
 
                                         mListView.setSelectionFromTop(index, top);
                                     }
+                                    index = -1;
                                 }
 
 
@@ -381,7 +382,8 @@ public class ProfileVisitedFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
+                        if (isAdded())
+                            Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                         Log.e("Volley", error.toString());
                     }
                 }) {
@@ -540,7 +542,7 @@ public class ProfileVisitedFragment extends Fragment {
 
         @Override
         public int getItemViewType(int position) {
-            return position;
+            return 0;
         }
 
         @Override
