@@ -18,6 +18,7 @@ import com.valterex.milankoshti.Fragements.MatchProfileDetailFragment;
 import com.valterex.milankoshti.Fragements.PartnerImageFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -89,13 +90,38 @@ public class MatchedProfileFragmentTest extends AppTestBase {
         ListView list = openMatches(login("ravi@example.com", "secret1"), 10);
         assertEquals(all.subList(0, 10), names(list));
 
-        list.setSelection(9);
-        layout();
-        assertEquals(9, list.getLastVisiblePosition());
-        AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
-        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollToEnd(list);
         waitFor("second page", () -> list.getCount() == 12);
         assertEquals(all, names(list));
+    }
+
+    /** After a pause, the next page is added below the rows shown; the list stays where it is. */
+    @Test
+    public void theNextPageAfterAPauseKeepsTheListWhereItIs() {
+        register("Ravi Koshti", "ravi@example.com", "Male");
+        for (int i = 1; i <= 12; i++) {
+            register("Girl " + i, "girl" + i + "@example.com", "Female");
+        }
+        HomeActivity home = login("ravi@example.com", "secret1");
+        ListView list = openMatches(home, 10);
+        ListAdapter before = list.getAdapter();
+        pauseAndResume(home);
+        waitFor("list reloaded", () -> list.getAdapter() != before);
+        int first = scrollToEnd(list);
+        waitFor("second page", () -> list.getCount() == 12);
+        layout();
+        assertEquals(first, list.getFirstVisiblePosition());
+    }
+
+    @Test
+    public void aFailedViewRecordClosesTheProgressDialog() {
+        register("Ravi Koshti", "ravi@example.com", "Male");
+        register("Asha Patil", "asha@example.com", "Female");
+        HomeActivity home = login("ravi@example.com", "secret1");
+        ListView list = openMatches(home, 1);
+        backend.breakCall("insertviewprofile", null);
+        row(list, 0).findViewById(R.id.cvdetail).performClick();
+        waitFor("progress dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Profiles the viewer sent interest to, ignored or saw the contact of are left out of a fresh list. */
@@ -159,6 +185,17 @@ public class MatchedProfileFragmentTest extends AppTestBase {
         ListView back = current(home).getView().findViewById(R.id.lvmatchprofile);
         waitFor("the reload", () -> back.getAdapter() != null);
         assertEquals(Arrays.asList("MK" + neha, "MK" + priya), names(back));
+    }
+
+    /** Shows the last row and lets the list's scroll listener see the scroll stop; returns the first visible position. */
+    private static int scrollToEnd(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        layout();
+        assertEquals(list.getCount() - 1, list.getLastVisiblePosition());
+        assertTrue(list.getFirstVisiblePosition() > 0);
+        AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
+        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        return list.getFirstVisiblePosition();
     }
 
     private ListView openMatches(HomeActivity home, int rows) {

@@ -10,6 +10,7 @@ import com.valterex.milankoshti.Fragements.SearchFragment;
 import com.valterex.milankoshti.Fragements.SearchResultFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -41,6 +42,18 @@ public class SearchTest extends AppTestBase {
         View result = search(home, "MK99").getView();
         waitFor("no result view", () -> result.findViewById(R.id.llemptyresult).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, result.findViewById(R.id.cvdetail).getVisibility());
+    }
+
+    @Test
+    public void aRefusedInterestClosesTheProgressDialog() {
+        register("Ravi Koshti", "ravi@example.com", "Male");
+        String asha = register("Asha Patil", "asha@example.com", "Female");
+        HomeActivity home = login("ravi@example.com", "secret1");
+        View result = search(home, "MK" + asha).getView();
+        waitFor("result card", () -> result.findViewById(R.id.cvdetail).getVisibility() == View.VISIBLE);
+        backend.breakCall("sendrequest", "{\"success\":\"0\"}");
+        result.findViewById(R.id.tvsendinterest).performClick();
+        waitFor("progress dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Types the id into the drawer's search screen, taps Search and returns the screen then shown. */

@@ -483,6 +483,7 @@ public class FilterMatchProfile extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
+                        progressDialog.dismiss();
                         Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                         Log.e("Volley", error.toString());
                     }
@@ -524,7 +525,7 @@ public class FilterMatchProfile extends Fragment {
 
                             if (success.equals("1")) {
 
-                                Toast.makeText(getActivity(), "You Cant See this Profile Again", Toast.LENGTH_LONG).show();
+                                if (isAdded()) Toast.makeText(getActivity(), "You Cant See this Profile Again", Toast.LENGTH_LONG).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -535,7 +536,7 @@ public class FilterMatchProfile extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
-                        Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
+                        if (isAdded()) Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                         Log.e("Volley", error.toString());
                     }
                 }
@@ -577,9 +578,9 @@ public class FilterMatchProfile extends Fragment {
                             Log.i("Response Shortlist",data.toString());
                             if (success.equals("1")) {
 
-                                Toast.makeText(getActivity(),"Save as Shortlist",Toast.LENGTH_LONG).show();
+                                if (isAdded()) Toast.makeText(getActivity(),"Save as Shortlist",Toast.LENGTH_LONG).show();
                             } else {
-                                Toast.makeText(getActivity(),"Already Shortlisted",Toast.LENGTH_LONG).show();
+                                if (isAdded()) Toast.makeText(getActivity(),"Already Shortlisted",Toast.LENGTH_LONG).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -590,7 +591,7 @@ public class FilterMatchProfile extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
-                        Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
+                        if (isAdded()) Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                         Log.e("Volley", error.toString());
                     }
                 }
@@ -630,7 +631,7 @@ public class FilterMatchProfile extends Fragment {
 
                             if (success.equals("1")) {
                                 sendreqnoti(senderid,sendername,firebaseid);
-                                Toast.makeText(getActivity(),"Request Send",Toast.LENGTH_LONG).show();
+                                if (isAdded()) Toast.makeText(getActivity(),"Request Send",Toast.LENGTH_LONG).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -641,7 +642,7 @@ public class FilterMatchProfile extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
-                        Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
+                        if (isAdded()) Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                         Log.e("Volley", error.toString());
                     }
                 }
@@ -694,7 +695,7 @@ public class FilterMatchProfile extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
-                        Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
+                        if (isAdded()) Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                         Log.e("Volley", error.toString());
                     }
                 }
@@ -786,6 +787,8 @@ public class FilterMatchProfile extends Fragment {
 
                                 if(mAppList.size()==0) {
                                     llemptyresult.setVisibility(View.VISIBLE);
+                                } else {
+                                    llemptyresult.setVisibility(View.GONE);
                                 }
 
                                 if (mListView.getAdapter() == null) {
@@ -812,6 +815,7 @@ public class FilterMatchProfile extends Fragment {
 
                             } else {
                                 loadingOver = true;
+                                llemptyresult.setVisibility(View.VISIBLE);
                             }
 
                         } catch (JSONException e) {
@@ -823,7 +827,7 @@ public class FilterMatchProfile extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
-                        Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
+                        if (isAdded()) Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                         Log.e("Volley", error.toString());
                     }
                 }
@@ -923,6 +927,8 @@ public class FilterMatchProfile extends Fragment {
                                 mAdapter = new AppAdapter();
                                 mListView.setAdapter(mAdapter);
                                 mListView.setSelectionFromTop(index, top);
+                                // the saved position is restored; later loads keep the list where it is
+                                index = -1;
 
                             } else {
                                 loadingOver = true;
@@ -937,7 +943,7 @@ public class FilterMatchProfile extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
-                        Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
+                        if (isAdded()) Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                         Log.e("Volley", error.toString());
                     }
                 }

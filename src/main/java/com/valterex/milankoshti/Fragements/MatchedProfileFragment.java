@@ -232,6 +232,7 @@ public class MatchedProfileFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressDialog.dismiss();
                         Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                         Log.e("Volley", error.toString());
                     }
@@ -261,7 +262,7 @@ public class MatchedProfileFragment extends Fragment {
                             JSONObject jsonObject = new JSONObject(response);
                             String success = jsonObject.getString("success");
                             if (success.equals("1")) {
-                                Toast.makeText(getActivity(), "You Cant See this Profile Again", Toast.LENGTH_LONG).show();
+                                if (isAdded()) Toast.makeText(getActivity(), "You Cant See this Profile Again", Toast.LENGTH_LONG).show();
                             }
                         }
                         catch (JSONException e) {
@@ -272,7 +273,7 @@ public class MatchedProfileFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
+                        if (isAdded()) Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                         Log.e("Volley", error.toString());
                     }
                 }) {
@@ -303,10 +304,10 @@ public class MatchedProfileFragment extends Fragment {
                             String success = jsonObject.getString("success");
                             Log.i("Response Shortlist", jsonObject.toString());
                             if (success.equals("1")) {
-                                Toast.makeText(getActivity(), "Save as Shortlist", Toast.LENGTH_LONG).show();
+                                if (isAdded()) Toast.makeText(getActivity(), "Save as Shortlist", Toast.LENGTH_LONG).show();
                             }
                             else {
-                                Toast.makeText(getActivity(), "Already Shortlisted", Toast.LENGTH_LONG).show();
+                                if (isAdded()) Toast.makeText(getActivity(), "Already Shortlisted", Toast.LENGTH_LONG).show();
                             }
                         }
                         catch (JSONException e) {
@@ -317,7 +318,7 @@ public class MatchedProfileFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
+                        if (isAdded()) Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                         Log.e("Volley", error.toString());
                     }
                 }) {
@@ -347,7 +348,7 @@ public class MatchedProfileFragment extends Fragment {
                             String success = jsonObject.getString("success");
                             if (success.equals("1")) {
                                 sendreqnoti(senderid, sendername, firebaseid);
-                                Toast.makeText(getActivity(), "Request Send", Toast.LENGTH_LONG).show();
+                                if (isAdded()) Toast.makeText(getActivity(), "Request Send", Toast.LENGTH_LONG).show();
                             }
                         }
                         catch (JSONException e) {
@@ -358,7 +359,7 @@ public class MatchedProfileFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
+                        if (isAdded()) Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                         Log.e("Volley", error.toString());
                     }
                 }) {
@@ -402,7 +403,7 @@ public class MatchedProfileFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
+                        if (isAdded()) Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                         Log.e("Volley", error.toString());
                     }
                 }) {
@@ -511,6 +512,9 @@ public class MatchedProfileFragment extends Fragment {
                             }
                             else {
                                 loadingOver = true;
+                                if (mAppList.size() == 0) {
+                                    llemptyresult.setVisibility(View.VISIBLE);
+                                }
                                 if (offset > 10) {
                                     offset = offset - 10;
                                 }
@@ -526,7 +530,7 @@ public class MatchedProfileFragment extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         final int index = start;
-                        Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
+                        if (isAdded()) Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                         Log.e("Volley", error.toString());
                     }
                 }) {
@@ -538,7 +542,7 @@ public class MatchedProfileFragment extends Fragment {
                 params.put("district", preferences.getString("district", ""));
                 params.put("cast", preferences.getString("cast", ""));
                 params.put("profileid", preferences.getString("profileid", ""));
-                params.put("start", "" + offset);
+                params.put("start", "" + start);
                 params.put("end", "" + limit);
                 return params;
             }
@@ -612,6 +616,8 @@ public class MatchedProfileFragment extends Fragment {
                                 mAdapter = new AppAdapter();
                                 mListView.setAdapter(mAdapter);
                                 mListView.setSelectionFromTop(MatchedProfileFragment.this.index, top);
+                                // the saved position is restored; later pages keep the list where it is
+                                MatchedProfileFragment.this.index = -1;
 
                             }
                             else {
@@ -631,7 +637,7 @@ public class MatchedProfileFragment extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         final int index = start;
-                        Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
+                        if (isAdded()) Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                         Log.e("Volley", error.toString());
                     }
                 }) {

@@ -276,9 +276,9 @@ public class SearchResultFragment extends Fragment {
                             success = jsonObject.getString("success");
                             Log.i("Response Shortlist", jsonObject.toString());
                             if (success.equals("1")) {
-                                Toast.makeText(getActivity(), "Save as Shortlist", Toast.LENGTH_LONG).show();
+                                if (isAdded()) Toast.makeText(getActivity(), "Save as Shortlist", Toast.LENGTH_LONG).show();
                             } else {
-                                Toast.makeText(getActivity(), "Already Shortlisted", Toast.LENGTH_LONG).show();
+                                if (isAdded()) Toast.makeText(getActivity(), "Already Shortlisted", Toast.LENGTH_LONG).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -287,7 +287,7 @@ public class SearchResultFragment extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
+                if (isAdded()) Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                 Log.e("Volley", error.toString());
             }
         }) {
@@ -322,14 +322,18 @@ public class SearchResultFragment extends Fragment {
                             if(success.equals("1")){
                                 sendreqnoti(senderid,sendername,firebaseid);
                                 Toast.makeText(getActivity(),"Request Send", Toast.LENGTH_LONG).show();
+                            } else {
+                                progressDialog.dismiss();
                             }
                         } catch (JSONException e) {
+                            progressDialog.dismiss();
                             e.printStackTrace();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
                 Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                 Log.e("Volley", error.toString());
             }
@@ -370,6 +374,7 @@ public class SearchResultFragment extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
                 Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                 Log.e("Volley", error.toString());
             }

@@ -180,8 +180,11 @@ public class ShortlistFragment extends Fragment {
                     if(success.equals("1")){
                         sendreqnoti(senderid,sendername,firebaseid);
                         Toast.makeText(getActivity(), "Request Send", Toast.LENGTH_LONG).show();
+                    } else {
+                        progressDialog.dismiss();
                     }
                 } catch (JSONException e) {
+                    progressDialog.dismiss();
                     e.printStackTrace();
                 }
             }
@@ -231,6 +234,7 @@ public class ShortlistFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
                 Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                 Log.e("Volley", error.toString());
             }
@@ -328,6 +332,9 @@ public class ShortlistFragment extends Fragment {
                         }
                     } else {
                         loadingOver = true;
+                        if (mAppList.size() == 0) {
+                            llemptyresult.setVisibility(View.VISIBLE);
+                        }
                         if (offset > 10) {
                             offset = offset - 10;
                         }
@@ -340,7 +347,7 @@ public class ShortlistFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
+                if (isAdded()) Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                 Log.e("Volley", error.toString());
             }
         }) {
@@ -429,6 +436,8 @@ public class ShortlistFragment extends Fragment {
                                 mListView.setSelectionFromTop(index, top);
                             }
                         }
+                        // the saved position is restored; later pages keep the list where it is
+                        index = -1;
                     } else {
                         loadingOver = true;
                         if (offset > 10) {
@@ -443,7 +452,7 @@ public class ShortlistFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
+                if (isAdded()) Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                 Log.e("Volley", error.toString());
             }
         }) {
