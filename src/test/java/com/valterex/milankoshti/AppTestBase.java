@@ -9,14 +9,18 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.valterex.milankoshti.Activity.HomeActivity;
 import com.valterex.milankoshti.Activity.LoginActivity;
+import com.valterex.milankoshti.Classes.MyApplication;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -25,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -37,6 +42,8 @@ import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,5 +180,48 @@ public abstract class AppTestBase {
         home.onNavigationItemSelected(item);
         ShadowLooper.idleMainLooper();
         return home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** Lets the list's scroll listener see the scroll stop where the list stands, as lifting the finger does. */
+    protected static void scrollStopped(ListView list) {
+        AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
+        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /**
+     * With a first page of 10 rows shown, pauses and resumes the app and stops at the end of the reloaded list:
+     * the next page of 2 comes below the rows shown, the list keeps its adapter and place, and reuses its rows
+     * over both pages.
+     */
+    protected static void assertNextPageAfterAPauseKeepsThePlace(HomeActivity home, ListView list) {
+        ListAdapter before = list.getAdapter();
+        pauseAndResume(home);
+        waitFor("the reload", () -> list.getAdapter() != before);
+        list.setSelection(9);
+        layout();
+        int first = list.getFirstVisiblePosition();
+        assertTrue(first > 0);
+        ListAdapter adapter = list.getAdapter();
+        scrollStopped(list);
+        waitFor("the next page", () -> list.getCount() == 12);
+        layout();
+        assertSame(adapter, list.getAdapter());
+        assertEquals(first, list.getFirstVisiblePosition());
+        list.setSelection(11);
+        layout();
+        list.setSelection(0);
+        layout();
+    }
+
+    /** Makes the call fail, opens the drawer item and goes back at once, then waits for the failed answer. */
+    protected void leaveBeforeAFailedLoad(HomeActivity home, int itemId, String call) {
+        backend.breakCall(call, null);
+        List<String> finished = new ArrayList<>();
+        RequestQueue queue = ReflectionHelpers.getField(MyApplication.getInstance(), "requestQueue");
+        queue.addRequestFinishedListener(request -> finished.add(request.getUrl()));
+        home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(itemId));
+        home.getSupportFragmentManager().executePendingTransactions();
+        home.onBackPressed();
+        waitFor("the failed " + call, () -> finished.stream().anyMatch(url -> url.endsWith("/" + call + ".php")));
     }
 }

@@ -98,4 +98,14 @@ abstract class ListScreenTestBase extends AppTestBase {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
+
+    /** Makes the screen's list call fail, opens the screen and goes back at once: its progress bar is hidden. */
+    protected void assertFailedLoadHidesTheProgress(int navId, String call) {
+        register("Asha Patil", "asha@example.com", "Female");
+        backend.breakCall(call, null);
+        HomeActivity home = login("asha@example.com", "secret1");
+        View progress = openDrawer(home, navId).getView().findViewById(R.id.progressbar);
+        home.onBackPressed();
+        waitFor("the progress hidden", () -> progress.getVisibility() != View.VISIBLE);
+    }
 }

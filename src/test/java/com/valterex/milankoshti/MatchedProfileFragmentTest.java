@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import com.valterex.milankoshti.Fragements.PartnerImageFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -103,14 +101,7 @@ public class MatchedProfileFragmentTest extends AppTestBase {
             register("Girl " + i, "girl" + i + "@example.com", "Female");
         }
         HomeActivity home = login("ravi@example.com", "secret1");
-        ListView list = openMatches(home, 10);
-        ListAdapter before = list.getAdapter();
-        pauseAndResume(home);
-        waitFor("list reloaded", () -> list.getAdapter() != before);
-        int first = scrollToEnd(list);
-        waitFor("second page", () -> list.getCount() == 12);
-        layout();
-        assertEquals(first, list.getFirstVisiblePosition());
+        assertNextPageAfterAPauseKeepsThePlace(home, openMatches(home, 10));
     }
 
     @Test
@@ -187,15 +178,13 @@ public class MatchedProfileFragmentTest extends AppTestBase {
         assertEquals(Arrays.asList("MK" + neha, "MK" + priya), names(back));
     }
 
-    /** Shows the last row and lets the list's scroll listener see the scroll stop; returns the first visible position. */
-    private static int scrollToEnd(ListView list) {
+    /** Shows the last row and lets the list's scroll listener see the scroll stop. */
+    private static void scrollToEnd(ListView list) {
         list.setSelection(list.getCount() - 1);
         layout();
         assertEquals(list.getCount() - 1, list.getLastVisiblePosition());
         assertTrue(list.getFirstVisiblePosition() > 0);
-        AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
-        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        return list.getFirstVisiblePosition();
+        scrollStopped(list);
     }
 
     private ListView openMatches(HomeActivity home, int rows) {

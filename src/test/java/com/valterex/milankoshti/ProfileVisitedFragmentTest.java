@@ -1,20 +1,16 @@
 package com.valterex.milankoshti;
 
 import android.view.View;
-import android.widget.AbsListView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.valterex.milankoshti.Activity.HomeActivity;
 import com.valterex.milankoshti.Fragements.MatchProfileDetailFragment;
 
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 public class ProfileVisitedFragmentTest extends ListScreenTestBase {
 
@@ -59,28 +55,11 @@ public class ProfileVisitedFragmentTest extends ListScreenTestBase {
         HomeActivity home = login("asha@example.com", "secret1");
         ListView visitors = list(home, R.id.nav_visitedprofile, R.id.lvshortprofile);
         names(visitors, 10);
-        ListAdapter before = visitors.getAdapter();
-        pauseAndResume(home);
-        waitFor("the reload", () -> visitors.getAdapter() != before);
-        visitors.setSelection(9);
-        layout();
-        int first = visitors.getFirstVisiblePosition();
-        ListAdapter adapter = visitors.getAdapter();
-        AbsListView.OnScrollListener listener = ReflectionHelpers.getField(visitors, "mOnScrollListener");
-        listener.onScrollStateChanged(visitors, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        names(visitors, 12);
-        layout();
-        assertSame(adapter, visitors.getAdapter());
-        assertEquals(first, visitors.getFirstVisiblePosition());
+        assertNextPageAfterAPauseKeepsThePlace(home, visitors);
     }
 
     @Test
     public void failedLoadHidesTheProgressAlsoAfterGoingBack() {
-        register("Asha Patil", "asha@example.com", "Female");
-        backend.breakCall("getrecentviewprofile", null);
-        HomeActivity home = login("asha@example.com", "secret1");
-        View progress = openDrawer(home, R.id.nav_visitedprofile).getView().findViewById(R.id.progressbar);
-        home.onBackPressed();
-        waitFor("the progress hidden", () -> progress.getVisibility() != View.VISIBLE);
+        assertFailedLoadHidesTheProgress(R.id.nav_visitedprofile, "getrecentviewprofile");
     }
 }

@@ -1,19 +1,13 @@
 package com.valterex.milankoshti;
 
-import android.support.design.widget.NavigationView;
-import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.android.volley.RequestQueue;
 import com.valterex.milankoshti.Activity.HomeActivity;
-import com.valterex.milankoshti.Classes.MyApplication;
 
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
-import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 
@@ -95,17 +89,7 @@ public class SendRequestFragmentTest extends ListScreenTestBase {
         for (int[] screen : screens) {
             ListView list = list(home, screen[0], screen[1]);
             names(list, 10);
-            ListAdapter before = list.getAdapter();
-            pauseAndResume(home);
-            waitFor("the reload", () -> list.getAdapter() != before);
-            list.setSelection(9);
-            layout();
-            int first = list.getFirstVisiblePosition();
-            AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
-            listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-            names(list, 12);
-            layout();
-            assertEquals(home.getResources().getResourceEntryName(screen[0]), first, list.getFirstVisiblePosition());
+            assertNextPageAfterAPauseKeepsThePlace(home, list);
         }
     }
 
@@ -114,20 +98,10 @@ public class SendRequestFragmentTest extends ListScreenTestBase {
     public void leavingAListBeforeItsLoadFails() {
         register("Asha Patil", "asha@example.com", "Female");
         HomeActivity home = login("asha@example.com", "secret1");
-        Set<?> inFlight = ReflectionHelpers.getField(ReflectionHelpers.<RequestQueue>getField(MyApplication.getInstance(), "requestQueue"), "mCurrentRequests");
         String[] calls = {"getsendrequest", "getrequestacceptedprofile", "getrequestdeclinedprofile", "getViewrequest"};
         int[] navs = {R.id.navsentrequest, R.id.nav_acceptprofile, R.id.nav_declinedprofile, R.id.nav_view_request};
         for (int n = 0; n < navs.length; n++) {
-            backend.breakCall(calls[n], null);
-            // Opened and left at once, before the main looper can deliver the answer.
-            home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(navs[n]));
-            home.getSupportFragmentManager().executePendingTransactions();
-            home.onBackPressed();
-            waitFor("the failed load", () -> {
-                synchronized (inFlight) {
-                    return inFlight.isEmpty();
-                }
-            });
+            leaveBeforeAFailedLoad(home, navs[n], calls[n]);
         }
     }
 }

@@ -1,29 +1,21 @@
 package com.valterex.milankoshti;
 
-import android.support.design.widget.NavigationView;
-import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.valterex.milankoshti.Activity.HomeActivity;
-import com.valterex.milankoshti.Classes.MyApplication;
 import com.valterex.milankoshti.Fragements.ShortlistFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 public class ShortlistFragmentTest extends ListScreenTestBase {
@@ -68,35 +60,14 @@ public class ShortlistFragmentTest extends ListScreenTestBase {
             post("shortlist", "senderid", me, "receiverid", register("Girl " + i, "girl" + i + "@example.com", "Female"));
         }
         HomeActivity home = login("ravi@example.com", "secret1");
-        ListView list = openShortlist(home, 10);
-        ListAdapter before = list.getAdapter();
-        pauseAndResume(home);
-        waitFor("list reloaded", () -> list.getAdapter() != before);
-        ListAdapter adapter = list.getAdapter();
-        list.setSelection(9);
-        layout();
-        int first = list.getFirstVisiblePosition();
-        assertTrue(first > 0);
-        AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
-        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitFor("second page", () -> list.getCount() == 12);
-        layout();
-        assertSame(adapter, list.getAdapter());
-        assertEquals(first, list.getFirstVisiblePosition());
+        assertNextPageAfterAPauseKeepsThePlace(home, openShortlist(home, 10));
     }
 
     /** Leaving the screen before its list arrives: a failed load then finishes quietly. */
     @Test
     public void aLoadFailingAfterTheScreenWasLeftIsIgnored() {
         register("Ravi Koshti", "ravi@example.com", "Male");
-        HomeActivity home = login("ravi@example.com", "secret1");
-        backend.breakCall("getshortlistprofiles", null);
-        List<String> finished = new ArrayList<>();
-        RequestQueue queue = ReflectionHelpers.getField(MyApplication.getInstance(), "requestQueue");
-        queue.addRequestFinishedListener(request -> finished.add(request.getUrl()));
-        home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_shortlisted_profile));
-        home.onBackPressed();
-        waitFor("the failed load", () -> finished.stream().anyMatch(url -> url.endsWith("getshortlistprofiles.php")));
+        leaveBeforeAFailedLoad(login("ravi@example.com", "secret1"), R.id.nav_shortlisted_profile, "getshortlistprofiles");
     }
 
     /** Shortlists the first two matches with the matched screen's Shortlist button. */
