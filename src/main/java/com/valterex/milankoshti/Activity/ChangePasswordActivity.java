@@ -15,6 +15,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.valterex.milankoshti.Classes.Constants;
 import com.valterex.milankoshti.Classes.MyApplication;
 import com.valterex.milankoshti.R;
 
@@ -108,7 +109,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(
-                30000, 0,
+                Constants.SOCKET_TIME_OUT_IN_MS, 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         request.setShouldCache(false);
         MyApplication.getInstance().addToReqQueue(request);

@@ -22,6 +22,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.valterex.milankoshti.Classes.Config;
+import com.valterex.milankoshti.Classes.Constants;
 import com.valterex.milankoshti.Classes.MyApplication;
 import com.valterex.milankoshti.R;
 
@@ -146,7 +147,7 @@ public class LoginActivity extends AppCompatActivity {
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(
-                30000,
+                Constants.SOCKET_TIME_OUT_IN_MS,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         request.setShouldCache(false);
@@ -210,7 +211,7 @@ public class LoginActivity extends AppCompatActivity {
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(
-                30000,
+                Constants.SOCKET_TIME_OUT_IN_MS,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         request.setShouldCache(false);

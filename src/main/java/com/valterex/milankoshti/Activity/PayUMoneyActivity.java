@@ -16,6 +16,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.valterex.milankoshti.Classes.Constants;
 import com.valterex.milankoshti.Classes.MyApplication;
 import com.valterex.milankoshti.R;
 import com.sasidhar.smaps.payumoney.MakePaymentActivity;
@@ -215,7 +216,7 @@ public class PayUMoneyActivity extends AppCompatActivity {
             }
 
         };
-        jreq.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        jreq.setRetryPolicy(new DefaultRetryPolicy(Constants.SOCKET_TIME_OUT_IN_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         jreq.setShouldCache(false);
         MyApplication.getInstance().addToReqQueue(jreq);
     }

@@ -32,6 +32,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
 import com.gun0912.tedpermission.PermissionListener;
 import com.gun0912.tedpermission.TedPermission;
+import com.valterex.milankoshti.Classes.Constants;
 import com.valterex.milankoshti.Classes.CustomTypefaceSpan;
 import com.valterex.milankoshti.Classes.MyApplication;
 import com.valterex.milankoshti.Classes.SessionManager;
@@ -264,7 +265,7 @@ public class ProfilePhotoActivity extends AppCompatActivity {
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(
-                90000,
+                Constants.SOCKET_TIME_OUT_IN_MS_FOR_REGISTRATION,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         request.setShouldCache(false);
@@ -310,7 +311,7 @@ public class ProfilePhotoActivity extends AppCompatActivity {
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(
-                90000,
+                Constants.SOCKET_TIME_OUT_IN_MS_FOR_REGISTRATION,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         request.setShouldCache(false);

@@ -14,6 +14,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.valterex.milankoshti.Classes.Constants;
 import com.valterex.milankoshti.Classes.MyApplication;
 import com.valterex.milankoshti.Classes.Utils;
 import com.valterex.milankoshti.R;
@@ -163,7 +164,7 @@ public class SplashActivity extends AppCompatActivity {
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(
-                30000,
+                Constants.SOCKET_TIME_OUT_IN_MS,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         request.setShouldCache(false);

@@ -25,6 +25,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.valterex.milankoshti.Classes.Config;
+import com.valterex.milankoshti.Classes.Constants;
 import com.valterex.milankoshti.Classes.MyApplication;
 import com.valterex.milankoshti.R;
 import com.valterex.milankoshti.utility.RSAUtility;
@@ -129,7 +130,7 @@ public class WebViewActivity extends AppCompatActivity {
         };
 
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,0,1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Constants.SOCKET_TIME_OUT_IN_MS,0,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         stringRequest.setShouldCache(false);
 

@@ -33,6 +33,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.signature.StringSignature;
+import com.valterex.milankoshti.Classes.Constants;
 import com.valterex.milankoshti.Classes.MyApplication;
 import com.valterex.milankoshti.Classes.ShortListProfile;
 import com.valterex.milankoshti.Classes.Utils;
@@ -250,7 +251,7 @@ public class DeclinedRequestFragment extends Fragment {
         };
         //adding the string request to request queue
         stringRequest1.setRetryPolicy(new DefaultRetryPolicy(
-                30000,
+                Constants.SOCKET_TIME_OUT_IN_MS,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest1.setShouldCache(false);
@@ -360,7 +361,7 @@ public class DeclinedRequestFragment extends Fragment {
         };
         //adding the string request to request queue
         stringRequest1.setRetryPolicy(new DefaultRetryPolicy(
-                30000,
+                Constants.SOCKET_TIME_OUT_IN_MS,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest1.setShouldCache(false);

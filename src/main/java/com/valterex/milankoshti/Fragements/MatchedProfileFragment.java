@@ -36,6 +36,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
+import com.valterex.milankoshti.Classes.Constants;
 import com.valterex.milankoshti.Classes.MatchedProfile;
 import com.valterex.milankoshti.Classes.MyApplication;
 import com.valterex.milankoshti.Classes.Utils;
@@ -246,7 +247,7 @@ public class MatchedProfileFragment extends Fragment {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
+                Constants.SOCKET_TIME_OUT_IN_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
         stringRequest.setShouldCache(false);
         MyApplication.getInstance().addToReqQueue(stringRequest);
@@ -286,7 +287,7 @@ public class MatchedProfileFragment extends Fragment {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
+                Constants.SOCKET_TIME_OUT_IN_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
         stringRequest.setShouldCache(false);
         MyApplication.getInstance().addToReqQueue(stringRequest);
@@ -331,7 +332,7 @@ public class MatchedProfileFragment extends Fragment {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
+                Constants.SOCKET_TIME_OUT_IN_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
         stringRequest.setShouldCache(false);
         MyApplication.getInstance().addToReqQueue(stringRequest);
@@ -375,7 +376,7 @@ public class MatchedProfileFragment extends Fragment {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
+                Constants.SOCKET_TIME_OUT_IN_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
         stringRequest.setShouldCache(false);
         MyApplication.getInstance().addToReqQueue(stringRequest);
@@ -417,7 +418,7 @@ public class MatchedProfileFragment extends Fragment {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
+                Constants.SOCKET_TIME_OUT_IN_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
         stringRequest.setShouldCache(false);
         MyApplication.getInstance().addToReqQueue(stringRequest);
@@ -548,7 +549,7 @@ public class MatchedProfileFragment extends Fragment {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
+                Constants.SOCKET_TIME_OUT_IN_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
         stringRequest.setShouldCache(false);
         MyApplication.getInstance().addToReqQueue(stringRequest);
@@ -655,7 +656,7 @@ public class MatchedProfileFragment extends Fragment {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
+                Constants.SOCKET_TIME_OUT_IN_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
         stringRequest.setShouldCache(false);
         MyApplication.getInstance().addToReqQueue(stringRequest);

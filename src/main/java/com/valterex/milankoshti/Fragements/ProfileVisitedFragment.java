@@ -34,6 +34,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.signature.StringSignature;
 import com.valterex.milankoshti.Classes.AcceptProfilePojo;
+import com.valterex.milankoshti.Classes.Constants;
 import com.valterex.milankoshti.Classes.MyApplication;
 import com.valterex.milankoshti.Classes.Utils;
 import com.valterex.milankoshti.R;
@@ -276,7 +277,7 @@ public class ProfileVisitedFragment extends Fragment {
         };
         //Add the request to the RequestQueue.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                30000,
+                Constants.SOCKET_TIME_OUT_IN_MS,
                 0,
                 1f));
         stringRequest.setShouldCache(false);
@@ -400,7 +401,7 @@ public class ProfileVisitedFragment extends Fragment {
         };
         //Add the request to the RequestQueue.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                30000,
+                Constants.SOCKET_TIME_OUT_IN_MS,
                 0,
                 1f));
         stringRequest.setShouldCache(false);
