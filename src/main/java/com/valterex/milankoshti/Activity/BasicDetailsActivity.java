@@ -80,7 +80,7 @@ public class BasicDetailsActivity extends AppCompatActivity{
 
     boolean isChecked = false;
     Button btnNext;
-    String dateText1;
+    String dobForStorage;
 
     LinearLayout mainContainer;
     Dialog dialog;
@@ -241,7 +241,7 @@ public class BasicDetailsActivity extends AppCompatActivity{
 			rbFemale.setChecked(true);
 		}
 		etDOB.setText(preferences.getString("dob",""));
-		dateText1 = preferences.getString("dob","");
+		dobForStorage = preferences.getString("dob","");
 		etMobileNumber.setText(preferences.getString("mobile",""));
        
 
@@ -270,7 +270,7 @@ public class BasicDetailsActivity extends AppCompatActivity{
             {
                StringBuilder date=new StringBuilder();
                 
-				StringBuilder date1=new StringBuilder();
+				StringBuilder dateForStorage=new StringBuilder();
 			
 				monthOfYear = monthOfYear+1;
                 if (dayOfMonth < 10)
@@ -280,15 +280,15 @@ public class BasicDetailsActivity extends AppCompatActivity{
                     date.append(0);
                 date.append(monthOfYear).append("-");
                 date.append(year);
-				date1.append(year).append("-");
+				dateForStorage.append(year).append("-");
 				  if (monthOfYear < 10)
-                    date1.append(0);
-				date1.append(monthOfYear).append("-");
+                    dateForStorage.append(0);
+				dateForStorage.append(monthOfYear).append("-");
 				  if (dayOfMonth < 10)
-                    date1.append(0);
-                date1.append(dayOfMonth);
+                    dateForStorage.append(0);
+                dateForStorage.append(dayOfMonth);
                 String dateStr = date.toString();
-				dateText1 = date1.toString();
+				dobForStorage = dateForStorage.toString();
                 try {
                     Calendar userAge = new GregorianCalendar();
                     Calendar minAdultAge = new GregorianCalendar();
@@ -383,7 +383,7 @@ public class BasicDetailsActivity extends AppCompatActivity{
     private void setpreferences() {
         editor.putString("name",enteredFullName+" ").commit();
         editor.putString("gender",selectedGender).commit();
-        editor.putString("dob",""+dateText1).commit();
+        editor.putString("dob",""+dobForStorage).commit();
         editor.putString("mobile",etMobileNumber.getText().toString()).commit();
         editor.putString("altmobile",etAltMobileNumber.getText().toString()).commit();
                editor.putString("email1",etEmail.getText().toString()).commit();

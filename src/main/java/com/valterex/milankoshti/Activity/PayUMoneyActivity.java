@@ -78,7 +78,7 @@ public class PayUMoneyActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        showprogressdialog1();
+        showtransactiondialog();
 
     }
 
@@ -93,7 +93,7 @@ public class PayUMoneyActivity extends AppCompatActivity {
 
     }
 
-    private void showprogressdialog1() {
+    private void showtransactiondialog() {
         pd = new ProgressDialog(PayUMoneyActivity.this);
         pd.setTitle("Please Wait");
         pd.setMessage("Your transaction is being processed");

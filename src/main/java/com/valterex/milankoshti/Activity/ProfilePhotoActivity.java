@@ -198,8 +198,8 @@ public class ProfilePhotoActivity extends AppCompatActivity {
                 progressDialog.dismiss();
                 try {
                     JSONObject obj = new JSONObject(response);
-                    String b = obj.getString("success");
-                    if (b.equals("1")) {
+                    String success = obj.getString("success");
+                    if (success.equals("1")) {
 
                         setimage(preferences.getString("email1","")+"",encodedProfilePhoto,compressencodedProfilePhoto);
                         editor.clear().commit();
@@ -213,8 +213,8 @@ public class ProfilePhotoActivity extends AppCompatActivity {
 
                     }
 
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                     Toast.makeText(ProfilePhotoActivity.this, "Could not connect", Toast.LENGTH_LONG).show();
                 }
             }
@@ -286,8 +286,8 @@ public class ProfilePhotoActivity extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), "Profile photo could not be uploaded", Toast.LENGTH_LONG).show();
                     }
 
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                     Toast.makeText(getApplicationContext(), "Profile photo could not be uploaded", Toast.LENGTH_LONG).show();
                 }
             }

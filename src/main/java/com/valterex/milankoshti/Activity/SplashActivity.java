@@ -101,8 +101,8 @@ public class SplashActivity extends AppCompatActivity {
 
                 try {
                     JSONObject obj = new JSONObject(response);
-                    String b = obj.getString("success");
-                    if (b.equals("1")) {
+                    String success = obj.getString("success");
+                    if (success.equals("1")) {
 
                         Thread myThread = new Thread() {
                             @Override
@@ -141,8 +141,8 @@ public class SplashActivity extends AppCompatActivity {
                         myThread.start();
                     }
 
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                     Toast.makeText(SplashActivity.this, "Could not connect", Toast.LENGTH_LONG).show();
                     finishAffinity();
                 }

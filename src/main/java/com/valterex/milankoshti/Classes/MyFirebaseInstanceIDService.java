@@ -44,18 +44,18 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         editor = preferences.edit();
         sessionManager = new SessionManager(getApplicationContext());
-        // commit() writes synchronously, so the token is stored before updateparenttoken reads it.
+        // commit() writes synchronously, so the token is stored before updatefirebasetoken reads it.
         editor.putString("firebasetoken", refreshedToken).commit();
         sessionManager.setfirebaseid(refreshedToken);
 
         // The update is sent only when a network is present and a profileid is saved. Otherwise
         // the token stays stored locally only.
         if (Utils.isConnectedToNetwork(getApplicationContext()) && !preferences.getString("profileid", "").equals("")) {
-            updateparenttoken();
+            updatefirebasetoken();
         }
     }
 
-    private void updateparenttoken() {
+    private void updatefirebasetoken() {
 
         StringRequest request = new StringRequest(Request.Method.POST,
                 "https://backend.example/webdir/updatefirebasetoken.php",

@@ -1,5 +1,6 @@
 package com.valterex.milankoshti.Classes;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -91,9 +92,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         r.play ();
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
-        if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             notificationBuilder.setSmallIcon(R.drawable.app_logo);
-        }
         } else {
             notificationBuilder.setSmallIcon(R.drawable.app_logo);
         }
@@ -107,9 +107,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService ( Context.NOTIFICATION_SERVICE );
         notificationBuilder.setSound ( sound );
-        android.app.NotificationManager notificationManager1 = (android.app.NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        android.app.Notification notification = notificationBuilder.build ();
+        Notification notification = notificationBuilder.build ();
         // Fixed id 0, so each new notification replaces the one before instead of stacking.
-        notificationManager1.notify ( 0 , notification );
+        notificationManager.notify ( 0 , notification );
     }
 }

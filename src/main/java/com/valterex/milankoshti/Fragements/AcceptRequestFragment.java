@@ -81,7 +81,7 @@ public class AcceptRequestFragment extends Fragment {
     ImageView ivtoolhome, ivtoolcart;
     LinearLayout llviewcart, llemptyresult;
     ProgressBar progressbar;
-    int a = 0;
+    int offset = 0;
     private ListView mListView;
     private AppAdapter mAdapter;
     private int index = -1;//you can intialise this with other value other than -1
@@ -109,13 +109,13 @@ public class AcceptRequestFragment extends Fragment {
             e.printStackTrace();
         }
         Log.i("Pause index", index + "");
-        Log.i("Pause A", a + "");
+        Log.i("Pause A", offset + "");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Log.i("Resume A", a + "");
+        Log.i("Resume A", offset + "");
         Log.i("Total items", totalItems + "");
 
         if (!isFirstTime) {
@@ -134,8 +134,8 @@ public class AcceptRequestFragment extends Fragment {
                 int count = mListView.getCount();
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && mListView.getLastVisiblePosition() >= count - 1) {
                     Log.i("Loading Data", "loading more data");
-                    a = a + 10;
-                    Log.i("Value of A : ", a + "");
+                    offset = offset + 10;
+                    Log.i("Value of A : ", offset + "");
                     getdata(10);
                 }
             }
@@ -236,9 +236,9 @@ public class AcceptRequestFragment extends Fragment {
                                 }
                             } else {
                                 loadingOver = true;
-                                if (a > 10)
-                                    a = a - 10;
-                                Log.i("Decrement A =", a + "");
+                                if (offset > 10)
+                                    offset = offset - 10;
+                                Log.i("Decrement A =", offset + "");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -260,7 +260,7 @@ public class AcceptRequestFragment extends Fragment {
                 Map<String, String> params = new HashMap<>();
 
                 params.put("profileid", "" + preferences.getString("profileid", ""));
-                params.put("start", "" + a);
+                params.put("start", "" + offset);
                 params.put("end", "" + limit);
                 return params;
             }
@@ -343,9 +343,9 @@ public class AcceptRequestFragment extends Fragment {
                                 }
                             } else {
                                 loadingOver = true;
-                                if (a > 10)
-                                    a = a - 10;
-                                Log.i("Decrement A =", a + "");
+                                if (offset > 10)
+                                    offset = offset - 10;
+                                Log.i("Decrement A =", offset + "");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

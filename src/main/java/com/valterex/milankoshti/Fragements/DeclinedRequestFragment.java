@@ -202,12 +202,12 @@ public class DeclinedRequestFragment extends Fragment {
                                     mAdapter = new AppAdapter();
                                     mListView.setAdapter(mAdapter);
                                 } else {
-                                    ((BaseAdapter) mAdapter).notifyDataSetChanged();
+                                    mAdapter.notifyDataSetChanged();
                                 }
                                 //Force to scroll the ListView to last scrolled position
                                 if (index != -1) {
                                     mListView.setAdapter(mAdapter);
-                                    ((BaseAdapter) mAdapter).notifyDataSetChanged();
+                                    mAdapter.notifyDataSetChanged();
                                     if (loadingOver) {
                                         mAdapter = new AppAdapter();
                                         mListView.setAdapter(mAdapter);
@@ -311,12 +311,12 @@ public class DeclinedRequestFragment extends Fragment {
                                     mAdapter = new AppAdapter();
                                     mListView.setAdapter(mAdapter);
                                 } else {
-                                    ((BaseAdapter) mAdapter).notifyDataSetChanged();
+                                    mAdapter.notifyDataSetChanged();
                                 }
                                 //Force to scroll the ListView to last scrolled position
                                 if (index != -1) {
                                     mListView.setAdapter(mAdapter);
-                                    ((BaseAdapter) mAdapter).notifyDataSetChanged();
+                                    mAdapter.notifyDataSetChanged();
                                     if (loadingOver) {
                                         mAdapter = new AppAdapter();
                                         mListView.setAdapter(mAdapter);

@@ -343,23 +343,23 @@ public class EditProfileFragment extends Fragment {
         etweight.setText(preferences.getString("weight", ""));
         textInputEditTextAboutCandidate.setText(preferences.getString("about", ""));
         String[] SpinnerCastArray = getResources().getStringArray(R.array.Cast_type);
-        int i = Arrays.asList(SpinnerCastArray).indexOf(preferences.getString("cast", ""));
-        spCast.setSelection(i);
+        int castIndex = Arrays.asList(SpinnerCastArray).indexOf(preferences.getString("cast", ""));
+        spCast.setSelection(castIndex);
         String[] SpinnerHeightArray = getResources().getStringArray(R.array.height_array);
-        int ii = Arrays.asList(SpinnerHeightArray).indexOf(Utils.getStringHeight(preferences.getString("height", "")));
-        spHeight.setSelection(ii + 1);
+        int heightIndex = Arrays.asList(SpinnerHeightArray).indexOf(Utils.getStringHeight(preferences.getString("height", "")));
+        spHeight.setSelection(heightIndex + 1);
         String[] SpinnerZoadiacsignArray = getResources().getStringArray(R.array.zoadiac_sign);
-        int iii = Arrays.asList(SpinnerZoadiacsignArray).indexOf(preferences.getString("zoadiacsign", ""));
-        spZoadiacsign.setSelection(iii);
+        int zoadiacSignIndex = Arrays.asList(SpinnerZoadiacsignArray).indexOf(preferences.getString("zoadiacsign", ""));
+        spZoadiacsign.setSelection(zoadiacSignIndex);
         String[] SpinnerEducationArray = getResources().getStringArray(R.array.education_array);
-        int j = Arrays.asList(SpinnerEducationArray).indexOf(preferences.getString("education", ""));
-        spEducation.setSelection(j);
+        int educationIndex = Arrays.asList(SpinnerEducationArray).indexOf(preferences.getString("education", ""));
+        spEducation.setSelection(educationIndex);
         String[] SpinnerOccupationArray = getResources().getStringArray(R.array.occupation_array);
-        int jj = Arrays.asList(SpinnerOccupationArray).indexOf(preferences.getString("occupation", ""));
-        spOccupation.setSelection(jj);
+        int occupationIndex = Arrays.asList(SpinnerOccupationArray).indexOf(preferences.getString("occupation", ""));
+        spOccupation.setSelection(occupationIndex);
         String[] SpinnerAnnualIncomeArray = getResources().getStringArray(R.array.annual_income_array);
-        int k = Arrays.asList(SpinnerAnnualIncomeArray).indexOf(preferences.getString("annualincome", ""));
-        spAnnualIncome.setSelection(k);
+        int annualIncomeIndex = Arrays.asList(SpinnerAnnualIncomeArray).indexOf(preferences.getString("annualincome", ""));
+        spAnnualIncome.setSelection(annualIncomeIndex);
 
     }
 

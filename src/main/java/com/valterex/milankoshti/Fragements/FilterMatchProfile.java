@@ -334,12 +334,12 @@ public class FilterMatchProfile extends Fragment {
 
             Glide.with(getActivity()).load("https://api.example/webdir/compressuserimage/"+ item.getCompressimagepath()).into(holder.ivprofilePhoto);
 
-            String h1 = Utils.getStringHeight(item.getheight());
+            String heightInFeet = Utils.getStringHeight(item.getheight());
 
-            String ah = item.getage() + " years, " + h1;
+            String ageandheight = item.getage() + " years, " + heightInFeet;
 
             holder.tvname.setText("MK"+item.getid());
-            holder.tvAgeAndHeight.setText(ah);
+            holder.tvAgeAndHeight.setText(ageandheight);
             holder.tvProfession.setText(item.getoccupation());
             holder.tvCast.setText(item.getcast());
             holder.tvReligion.setText(item.getcity()+","+item.getdistrict());
@@ -728,51 +728,51 @@ public class FilterMatchProfile extends Fragment {
                         try {
                             JSONObject data = new JSONObject(response);
 
-                            JSONArray json1 = data.getJSONArray("profile");
-                            if (json1.length() > 0) {
+                            JSONArray jsonArray = data.getJSONArray("profile");
+                            if (jsonArray.length() > 0) {
 
                                 loadingOver = false;
 
-                                for (int i = 0; i < json1.length(); i++) {
-                                    String id = json1.getJSONObject(i).getString("profileid");
-                                    String name = json1.getJSONObject(i).getString("name");
-                                    String dob = json1.getJSONObject(i).getString("dob");
-                                    String age = json1.getJSONObject(i).getString("age");
-                                    String mobile = json1.getJSONObject(i).getString("mobile");
-                                    String altmobile = json1.getJSONObject(i).getString("altmobile");
-                                    String email = json1.getJSONObject(i).getString("email");
-                                    String mothertongue = json1.getJSONObject(i).getString("mothertongue");
-                                    String familytype = json1.getJSONObject(i).getString("familytype");
-                                    String cast = json1.getJSONObject(i).getString("cast");
-                                    String maritalstatus = json1.getJSONObject(i).getString("maritalstatus");
-                                    String district = json1.getJSONObject(i).getString("district");
-                                    String city = json1.getJSONObject(i).getString("city");
-                                    String height = json1.getJSONObject(i).getString("height");
-                                    String weight = json1.getJSONObject(i).getString("weight");
-                                    String bodytype = json1.getJSONObject(i).getString("bodytype");
-                                    String complexion = json1.getJSONObject(i).getString("complexion");
-                                    String haircolor = json1.getJSONObject(i).getString("haircolor");
-                                    String eyecolor = json1.getJSONObject(i).getString("eyecolor");
-                                    String zoadiacsign = json1.getJSONObject(i).getString("zoadiacsign");
-                                    String physicalstatus = json1.getJSONObject(i).getString("physicalstatus");
-                                    String education = json1.getJSONObject(i).getString("education");
-                                    String occupation = json1.getJSONObject(i).getString("occupation");
-                                    String annualincome = json1.getJSONObject(i).getString("annualincome");
-                                    String hobbies = json1.getJSONObject(i).getString("hobbies");
-                                    String imagepath = json1.getJSONObject(i).getString("imagepath");
-                                    String compressimagepath = json1.getJSONObject(i).getString("compressimagepath");
-                                    String about = json1.getJSONObject(i).getString("about");
-                                    String shortlist = json1.getJSONObject(i).getString("shortlist");
-                                    String request = json1.getJSONObject(i).getString("request");
-                                    String firebasetoken = json1.getJSONObject(i).getString("firebasetoken");
-                                    String ignore = json1.getJSONObject(i).getString("ignore");
-                                    String contactseen = json1.getJSONObject(i).getString("contactseen");
+                                for (int i = 0; i < jsonArray.length(); i++) {
+                                    String id = jsonArray.getJSONObject(i).getString("profileid");
+                                    String name = jsonArray.getJSONObject(i).getString("name");
+                                    String dob = jsonArray.getJSONObject(i).getString("dob");
+                                    String age = jsonArray.getJSONObject(i).getString("age");
+                                    String mobile = jsonArray.getJSONObject(i).getString("mobile");
+                                    String altmobile = jsonArray.getJSONObject(i).getString("altmobile");
+                                    String email = jsonArray.getJSONObject(i).getString("email");
+                                    String mothertongue = jsonArray.getJSONObject(i).getString("mothertongue");
+                                    String familytype = jsonArray.getJSONObject(i).getString("familytype");
+                                    String cast = jsonArray.getJSONObject(i).getString("cast");
+                                    String maritalstatus = jsonArray.getJSONObject(i).getString("maritalstatus");
+                                    String district = jsonArray.getJSONObject(i).getString("district");
+                                    String city = jsonArray.getJSONObject(i).getString("city");
+                                    String height = jsonArray.getJSONObject(i).getString("height");
+                                    String weight = jsonArray.getJSONObject(i).getString("weight");
+                                    String bodytype = jsonArray.getJSONObject(i).getString("bodytype");
+                                    String complexion = jsonArray.getJSONObject(i).getString("complexion");
+                                    String haircolor = jsonArray.getJSONObject(i).getString("haircolor");
+                                    String eyecolor = jsonArray.getJSONObject(i).getString("eyecolor");
+                                    String zoadiacsign = jsonArray.getJSONObject(i).getString("zoadiacsign");
+                                    String physicalstatus = jsonArray.getJSONObject(i).getString("physicalstatus");
+                                    String education = jsonArray.getJSONObject(i).getString("education");
+                                    String occupation = jsonArray.getJSONObject(i).getString("occupation");
+                                    String annualincome = jsonArray.getJSONObject(i).getString("annualincome");
+                                    String hobbies = jsonArray.getJSONObject(i).getString("hobbies");
+                                    String imagepath = jsonArray.getJSONObject(i).getString("imagepath");
+                                    String compressimagepath = jsonArray.getJSONObject(i).getString("compressimagepath");
+                                    String about = jsonArray.getJSONObject(i).getString("about");
+                                    String shortlist = jsonArray.getJSONObject(i).getString("shortlist");
+                                    String request = jsonArray.getJSONObject(i).getString("request");
+                                    String firebasetoken = jsonArray.getJSONObject(i).getString("firebasetoken");
+                                    String ignore = jsonArray.getJSONObject(i).getString("ignore");
+                                    String contactseen = jsonArray.getJSONObject(i).getString("contactseen");
 
                                     if(!request.equals("1") && !ignore.equals("1") && !contactseen.equals("1")) {
                                         mAppList.add(new MatchedProfile(id, name, dob, age, mobile, altmobile, email, mothertongue, familytype, cast, maritalstatus, district, city,height,weight,bodytype,complexion,haircolor,eyecolor,zoadiacsign,physicalstatus,education,occupation,annualincome,hobbies,imagepath,compressimagepath,about,shortlist,request,firebasetoken));
                                     }
 
-                                    shortListed.add(json1.getJSONObject(i).getString("shortlist"));
+                                    shortListed.add(jsonArray.getJSONObject(i).getString("shortlist"));
                                 }
 
                                 if(mAppList.size()==0) {
@@ -866,45 +866,45 @@ public class FilterMatchProfile extends Fragment {
                         try {
                             JSONObject data = new JSONObject(response);
 
-                            JSONArray json1 = data.getJSONArray("profile");
-                            if (json1.length() > 0) {
+                            JSONArray jsonArray = data.getJSONArray("profile");
+                            if (jsonArray.length() > 0) {
                                 loadingOver = false;
                                 mAppList.clear();
 
-                                for (int i = 0; i < json1.length(); i++) {
-                                    String id = json1.getJSONObject(i).getString("profileid");
-                                    String name = json1.getJSONObject(i).getString("name");
-                                    String dob = json1.getJSONObject(i).getString("dob");
-                                    String age = json1.getJSONObject(i).getString("age");
-                                    String mobile = json1.getJSONObject(i).getString("mobile");
-                                    String altmobile = json1.getJSONObject(i).getString("altmobile");
-                                    String email = json1.getJSONObject(i).getString("email");
-                                    String mothertongue = json1.getJSONObject(i).getString("mothertongue");
-                                    String familytype = json1.getJSONObject(i).getString("familytype");
-                                    String cast = json1.getJSONObject(i).getString("cast");
-                                    String maritalstatus = json1.getJSONObject(i).getString("maritalstatus");
-                                    String district = json1.getJSONObject(i).getString("district");
-                                    String city = json1.getJSONObject(i).getString("city");
-                                    String height = json1.getJSONObject(i).getString("height");
-                                    String weight = json1.getJSONObject(i).getString("weight");
-                                    String bodytype = json1.getJSONObject(i).getString("bodytype");
-                                    String complexion = json1.getJSONObject(i).getString("complexion");
-                                    String haircolor = json1.getJSONObject(i).getString("haircolor");
-                                    String eyecolor = json1.getJSONObject(i).getString("eyecolor");
-                                    String zoadiacsign = json1.getJSONObject(i).getString("zoadiacsign");
-                                    String physicalstatus = json1.getJSONObject(i).getString("physicalstatus");
-                                    String education = json1.getJSONObject(i).getString("education");
-                                    String occupation = json1.getJSONObject(i).getString("occupation");
-                                    String annualincome = json1.getJSONObject(i).getString("annualincome");
-                                    String hobbies = json1.getJSONObject(i).getString("hobbies");
-                                    String imagepath = json1.getJSONObject(i).getString("imagepath");
-                                    String compressimagepath = json1.getJSONObject(i).getString("compressimagepath");
-                                    String about = json1.getJSONObject(i).getString("about");
-                                    String shortlist = json1.getJSONObject(i).getString("shortlist");
-                                    String request = json1.getJSONObject(i).getString("request");
-                                    String firebasetoken = json1.getJSONObject(i).getString("firebasetoken");
-                                    String ignore = json1.getJSONObject(i).getString("ignore");
-                                    String contactseen = json1.getJSONObject(i).getString("contactseen");
+                                for (int i = 0; i < jsonArray.length(); i++) {
+                                    String id = jsonArray.getJSONObject(i).getString("profileid");
+                                    String name = jsonArray.getJSONObject(i).getString("name");
+                                    String dob = jsonArray.getJSONObject(i).getString("dob");
+                                    String age = jsonArray.getJSONObject(i).getString("age");
+                                    String mobile = jsonArray.getJSONObject(i).getString("mobile");
+                                    String altmobile = jsonArray.getJSONObject(i).getString("altmobile");
+                                    String email = jsonArray.getJSONObject(i).getString("email");
+                                    String mothertongue = jsonArray.getJSONObject(i).getString("mothertongue");
+                                    String familytype = jsonArray.getJSONObject(i).getString("familytype");
+                                    String cast = jsonArray.getJSONObject(i).getString("cast");
+                                    String maritalstatus = jsonArray.getJSONObject(i).getString("maritalstatus");
+                                    String district = jsonArray.getJSONObject(i).getString("district");
+                                    String city = jsonArray.getJSONObject(i).getString("city");
+                                    String height = jsonArray.getJSONObject(i).getString("height");
+                                    String weight = jsonArray.getJSONObject(i).getString("weight");
+                                    String bodytype = jsonArray.getJSONObject(i).getString("bodytype");
+                                    String complexion = jsonArray.getJSONObject(i).getString("complexion");
+                                    String haircolor = jsonArray.getJSONObject(i).getString("haircolor");
+                                    String eyecolor = jsonArray.getJSONObject(i).getString("eyecolor");
+                                    String zoadiacsign = jsonArray.getJSONObject(i).getString("zoadiacsign");
+                                    String physicalstatus = jsonArray.getJSONObject(i).getString("physicalstatus");
+                                    String education = jsonArray.getJSONObject(i).getString("education");
+                                    String occupation = jsonArray.getJSONObject(i).getString("occupation");
+                                    String annualincome = jsonArray.getJSONObject(i).getString("annualincome");
+                                    String hobbies = jsonArray.getJSONObject(i).getString("hobbies");
+                                    String imagepath = jsonArray.getJSONObject(i).getString("imagepath");
+                                    String compressimagepath = jsonArray.getJSONObject(i).getString("compressimagepath");
+                                    String about = jsonArray.getJSONObject(i).getString("about");
+                                    String shortlist = jsonArray.getJSONObject(i).getString("shortlist");
+                                    String request = jsonArray.getJSONObject(i).getString("request");
+                                    String firebasetoken = jsonArray.getJSONObject(i).getString("firebasetoken");
+                                    String ignore = jsonArray.getJSONObject(i).getString("ignore");
+                                    String contactseen = jsonArray.getJSONObject(i).getString("contactseen");
 
                                     if(!request.equals("1") && !ignore.equals("1") && !contactseen.equals("1")) {
                                         mAppList.add(new MatchedProfile(id, name, dob, age, mobile, altmobile, email, mothertongue, familytype, cast, maritalstatus, district, city,height,weight,bodytype,complexion,haircolor,eyecolor,zoadiacsign,physicalstatus,education,occupation,annualincome,hobbies,imagepath,compressimagepath,about,shortlist,request,firebasetoken));

@@ -37,6 +37,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -140,10 +141,10 @@ public class ProfileFragment extends Fragment
         tvEducation.setText(preferences.getString("education", ""));
         tvAge.setText(preferences.getString("age", "") + " years");
 
-        String temp = Utils.getStringHeight(preferences.getString("height", ""));
-        editor.putString("heightinfeet", temp + "").commit();
+        String heightInFeet = Utils.getStringHeight(preferences.getString("height", ""));
+        editor.putString("heightinfeet", heightInFeet + "").commit();
 
-        tvHeight.setText(temp);
+        tvHeight.setText(heightInFeet);
         tvCity.setText(preferences.getString("district", "") + "," + preferences.getString("city", ""));
         tvCast.setText(preferences.getString("cast", ""));
         tvOccupation.setText(preferences.getString("occupation", ""));
@@ -308,7 +309,7 @@ public class ProfileFragment extends Fragment
 
     }
 
-    private void changeProfilePhotonServer(final String fileName)
+    private void changeProfilePhotoOnServer(final String fileName)
     {
 
         progressDialog = new ProgressDialog(context);
@@ -317,7 +318,7 @@ public class ProfileFragment extends Fragment
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        StringRequest postRequest = new StringRequest(com.android.volley.Request.Method.POST, "https://app.example/webdir/change_profileimage.php",
+        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://app.example/webdir/change_profileimage.php",
                 new Response.Listener<String>()
                 {
                     @Override
@@ -384,7 +385,7 @@ public class ProfileFragment extends Fragment
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
 
-        StringRequest postRequest = new StringRequest(com.android.volley.Request.Method.POST, "https://app.example/webdir/userimage/",
+        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://app.example/webdir/userimage/",
                 new Response.Listener<String>()
                 {
                     @Override
@@ -473,7 +474,7 @@ public class ProfileFragment extends Fragment
         {
             int lastindex = profilePhotoUrl.lastIndexOf("/");
             String fileName = profilePhotoUrl.substring(lastindex + 1, profilePhotoUrl.length());
-            changeProfilePhotonServer(fileName);
+            changeProfilePhotoOnServer(fileName);
         }
     }
 
